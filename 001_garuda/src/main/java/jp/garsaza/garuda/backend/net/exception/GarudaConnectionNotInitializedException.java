@@ -1,0 +1,10 @@
+package jp.garsaza.garuda.backend.net.exception;
+
+/**
+ * Checked exception, so callers must catch or declare it. It carries only a message.
+ */
+public class GarudaConnectionNotInitializedException extends Exception{
+	public GarudaConnectionNotInitializedException(String message){
+		super(message);
+	}
+}

@@ -1,0 +1,58 @@
+package jp.garsaza.garuda.platform.software.handler;
+
+import jp.garsaza.garuda.platform.commons.handler.ResponseHandler;
+import jp.garsaza.garuda.platform.commons.protocol.Response;
+import jp.garsaza.garuda.platform.event.PlatformEvent;
+import jp.garsaza.garuda.platform.event.PlatformEventManager;
+import jp.garsaza.garuda.platform.event.PlatformEventType;
+
+import org.apache.log4j.Logger;
+
+/**
+ * ソフトウェア登録解除要求（DeregisterFromGarudaRequest）のためのハンドラクラス
+ *
+ *
+ */
+public class DeregisterFromGarudaRequestHandler extends ResponseHandler {
+
+    private static final Logger LOG =
+        Logger.getLogger(DeregisterFromGarudaRequestHandler.class);
+
+    /**
+     * コンストラクタ
+     *
+     * @param	response    ソフトウェア登録解除要求のレスポンス
+     */
+    public DeregisterFromGarudaRequestHandler(Response response) {
+        super(response);
+    }
+
+    /* （非 Javadoc）
+     * @see jp.garsaza.garuda.platform.commons.handler.ResponseHandler#handle()
+     */
+    @Override
+    public void handle() {
+
+        // Success means the result text ends with "Success"; Result() must not be null here.
+        if (response_.Result().endsWith("Success")) {
+            String message = "Protocol Success: " + response_.Result();
+            LOG.error(message);
+            PlatformEventManager pem = PlatformEventManager.getInstance();
+            // On success, listeners receive SOFTWARE_DEREGISTER carrying the logged message.
+            pem.fireEvent(new PlatformEvent(PlatformEventType.SOFTWARE_DEREGISTER, this, message));
+        }
+
+        // This is the negation of the check above, so exactly one of the two events fires per
+        // response.
+        if (!response_.Result().endsWith("Success")) {
+            String message = "Protocol Error: " + response_.Result();
+            LOG.error(message);
+
+            // イベント発行
+            PlatformEventManager pem = PlatformEventManager.getInstance();
+            pem.fireEvent(new PlatformEvent(PlatformEventType.SOFTWARE_DEREGISTER_ERROR, this, message));
+
+        }
+
+    }
+}

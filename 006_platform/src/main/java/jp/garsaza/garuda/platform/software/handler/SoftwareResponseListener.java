@@ -1,0 +1,19 @@
+package jp.garsaza.garuda.platform.software.handler;
+
+import jp.garsaza.garuda.platform.commons.protocol.s2c.GetCompatibleSoftwareListResponse;
+
+/**
+ * レスポンスを処理するためのリスナーのインターフェスクラス
+ *
+ *
+ */
+public interface SoftwareResponseListener extends SoftwareListener {
+
+    /**
+     * ロード可能なソフトウェアのリストを取得する
+     *
+     */
+    public void getCompatibleSoftwareList(GetCompatibleSoftwareListResponse response);
+
+
+}
