@@ -128,10 +128,11 @@ public void initialize() throws GarudaConnectionNotInitializedException{
 					new PlatformEventListener() {	
 						@Override	
 						public boolean accept(PlatformEventType type) {			
-							// Only these three error types reach fire below. Plain PROTOCOL_ERROR
+							// Only these error types reach fire below. Plain PROTOCOL_ERROR
 							// events are handled by the second listener.
 							if (type == PlatformEventType.COMMAND_ERROR
-									|| type == PlatformEventType.SOFTWARE_CONNECT_ERROR || type == PlatformEventType.SOFTWARE_LOAD_FILE_RESPONSE_ERROR) {				
+									|| type == PlatformEventType.SOFTWARE_CONNECT_ERROR || type == PlatformEventType.SOFTWARE_LOAD_FILE_RESPONSE_ERROR
+									|| type == PlatformEventType.SOFTWARE_REGISTER_ERROR || type == PlatformEventType.SOFTWARE_DEREGISTER_ERROR) {				
 								return true;			
 							}			
 							return false;	

@@ -4,6 +4,7 @@ import jp.garsaza.garuda.platform.commons.Software;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileRequest;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetRequest;
 import jp.garsaza.garuda.platform.commons.protocol.s2c.GetCompatibleSoftwareListResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.GetLoadableSoftwaresResponse;
 import jp.garsaza.garuda.platform.software.handler.SoftwareRequestListener;
 import jp.garsaza.garuda.platform.software.handler.SoftwareResponseListener;
 
@@ -34,6 +35,13 @@ class GarudaClientListener implements SoftwareRequestListener,SoftwareResponseLi
 	public void getCompatibleSoftwareList(
 			GetCompatibleSoftwareListResponse response) {
 		LOG.debug("Got compatible software List.\n" + response.toString());
+		garudaBackend.assigntCompatibleSoftwareList(response.getSoftwareList());
+	}
+
+
+	@Override
+	public void getLoadableSoftwares(GetLoadableSoftwaresResponse response) {
+		LOG.debug("Got loadable software List.\n" + response.toString());
 		garudaBackend.assigntCompatibleSoftwareList(response.getSoftwareList());
 	}
 

@@ -1,4 +1,4 @@
-package jp.garsaza.garuda.backend.net.exception;
+package jp.garsaza.garuda.platform.commons.net;
 
 /**
  * Checked exception, so callers must catch or declare it. It carries only a message.

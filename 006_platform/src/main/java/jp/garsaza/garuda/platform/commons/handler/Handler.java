@@ -1,0 +1,8 @@
+package jp.garsaza.garuda.platform.commons.handler;
+
+/**
+ * Processes one received message.
+ */
+public interface Handler {
+	public void handle();
+}

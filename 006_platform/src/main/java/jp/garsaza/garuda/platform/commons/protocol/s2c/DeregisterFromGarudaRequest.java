@@ -1,0 +1,21 @@
+package jp.garsaza.garuda.platform.commons.protocol.s2c;
+
+import jp.garsaza.garuda.platform.commons.protocol.Request;
+import jp.garsaza.garuda.platform.commons.protocol.SoftwareRequestBody;
+
+public class DeregisterFromGarudaRequest extends Request{
+
+    public SoftwareRequestBody body;
+
+    public DeregisterFromGarudaRequest(){
+
+    }
+
+    public DeregisterFromGarudaRequest(boolean fillHeader){
+        super(fillHeader);
+    }
+
+    public SoftwareRequestBody createBody(){
+        return new SoftwareRequestBody();
+    }
+}

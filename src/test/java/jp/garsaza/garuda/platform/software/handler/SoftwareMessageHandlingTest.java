@@ -1,0 +1,116 @@
+package jp.garsaza.garuda.platform.software.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.garsaza.garuda.platform.commons.exception.NetworkException;
+import jp.garsaza.garuda.platform.commons.handler.Handler;
+import jp.garsaza.garuda.platform.commons.protocol.Response;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileRequest;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetRequest;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.GetCompatibleSoftwareListResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.GetLoadableSoftwaresResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.RegisterSoftwareResponse;
+import jp.garsaza.garuda.platform.commons.util.JsonUtil;
+import jp.garsaza.garuda.platform.event.PlatformEvent;
+import jp.garsaza.garuda.platform.event.PlatformEventListener;
+import jp.garsaza.garuda.platform.event.PlatformEventManager;
+import jp.garsaza.garuda.platform.event.PlatformEventType;
+
+import org.junit.Test;
+
+public class SoftwareMessageHandlingTest {
+
+    private static String message(String id, String body) {
+        return "{\"header\":{\"id\":\"" + id + "\"},\"body\":" + body + "}";
+    }
+
+    @Test
+    public void decodeTakesTheClassNamedByTheHeader() throws Exception {
+        assertTrue(JsonUtil.decode(message("LoadFileRequest", "{\"filePath\":\"/a\"}")) instanceof LoadFileRequest);
+        assertTrue(JsonUtil.decode(message("LoadGadgetResponse", "{\"result\":\"Success\"}")) instanceof LoadGadgetResponse);
+        assertTrue(JsonUtil.decode(message("RegisterSoftwareResponse", "{\"result\":\"Success\"}")) instanceof RegisterSoftwareResponse);
+        try {
+            JsonUtil.decode(message("NoSuchResponse", "{}"));
+            fail();
+        } catch (NetworkException expected) {
+        }
+    }
+
+    @Test
+    public void factoryGivesEachMessageItsHandler() throws Exception {
+        Listener listener = new Listener();
+        SoftwareResponseHandlerFactory factory = new SoftwareResponseHandlerFactory(listener);
+        String ok = "{\"result\":\"Success\"}";
+
+        assertEquals(RegisterSoftwareResponseHandler.class, factory.get(message("RegisterSoftwareResponse", ok)).getClass());
+        assertEquals(DeregisterFromGarudaRequestHandler.class, factory.get(message("DeregisterFromGarudaResponse", ok)).getClass());
+        assertEquals(ActivateSoftwareResponseHandler.class, factory.get(message("ActivateSoftwareResponse", ok)).getClass());
+        assertEquals(SentFileToSoftwareResponseHandler.class, factory.get(message("SentFileToSoftwareResponse", ok)).getClass());
+        Handler list = factory.get(message("GetCompatibleSoftwareListResponse", "{\"result\":\"Success\",\"softwares\":[{\"id\":\"a\",\"version\":\"1\"}]}"));
+        list.handle();
+        assertEquals("a", listener.softwares.getSoftwareList().get(0).getId());
+
+        Handler load = factory.get(message("LoadFileRequest", "{\"filePath\":\"/a\",\"originSoftwareId\":\"o\"}"));
+        load.handle();
+        assertEquals("loaded /a", ((LoadFileHandler) load).getResponse().Result());
+        Handler gadget = factory.get(message("LoadGadgetRequest", "{\"filePath\":\"/g\"}"));
+        gadget.handle();
+        assertEquals("gadget /g", ((LoadGadgetHandler) gadget).getResponse().Result());
+
+        try {
+            factory.get(message("DeregisterSoftwareResponse", ok));
+            fail();
+        } catch (NetworkException expected) {
+        }
+    }
+
+    @Test
+    public void responseHandlerFiresSuccessOnlyForASuccessResult() {
+        final List<PlatformEvent> events = new ArrayList<PlatformEvent>();
+        PlatformEventManager.getInstance().addListener(new PlatformEventListener() {
+            public boolean accept(PlatformEventType type) {
+                return type == PlatformEventType.SOFTWARE_REGISTER || type == PlatformEventType.SOFTWARE_REGISTER_ERROR;
+            }
+            public void fire(PlatformEvent event) {
+                events.add(event);
+            }
+        });
+        new RegisterSoftwareResponseHandler(response("Success")).handle();
+        new RegisterSoftwareResponseHandler(response("SoftwareRegistered")).handle();
+
+        assertEquals(2, events.size());
+        assertEquals(PlatformEventType.SOFTWARE_REGISTER, events.get(0).getType());
+        assertEquals(PlatformEventType.SOFTWARE_REGISTER_ERROR, events.get(1).getType());
+        assertEquals("Protocol Error: SoftwareRegistered", events.get(1).getMessage());
+    }
+
+    private static Response response(String result) {
+        RegisterSoftwareResponse response = new RegisterSoftwareResponse(true);
+        response.Result(result);
+        return response;
+    }
+
+    private static class Listener implements SoftwareRequestListener, SoftwareResponseListener {
+        GetCompatibleSoftwareListResponse softwares;
+
+        public void protocolError(String message) {
+        }
+        public String loadFile(LoadFileRequest request) {
+            return "loaded " + request.body.filePath;
+        }
+        public String loadGadget(LoadGadgetRequest request) {
+            return "gadget " + request.body.filePath;
+        }
+        public void getCompatibleSoftwareList(GetCompatibleSoftwareListResponse response) {
+            softwares = response;
+        }
+        public void getLoadableSoftwares(GetLoadableSoftwaresResponse response) {
+        }
+    }
+}
