@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the core server that software clients talk to. The core is not part of this
+ * version; this small server keeps real state (who is connected, who is registered and which file
+ * formats they take) and relays real messages, so that GarudaClientBackend can be run and tested.
+ */
+package standin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jp.garsaza.garuda.platform.commons.FileFormat;
+import jp.garsaza.garuda.platform.commons.Software;
+import jp.garsaza.garuda.platform.commons.protocol.ProtocolBase;
+import jp.garsaza.garuda.platform.commons.protocol.ProtocolResults;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileRequest;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileResponse;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetRequest;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.ActivateSoftwareRequest;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.ActivateSoftwareResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.DeregisterFromGarudaRequest;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.DeregisterFromGarudaResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.GetCompatibleSoftwareListRequest;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.GetCompatibleSoftwareListResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.RegisterSoftwareRequest;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.RegisterSoftwareResponse;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.SentFileToSoftwareRequest;
+import jp.garsaza.garuda.platform.commons.protocol.s2c.SentFileToSoftwareResponse;
+import jp.garsaza.garuda.platform.commons.util.JsonUtil;
+
+import net.arnx.jsonic.JSON;
+
+public class SoftwareCore {
+
+    private final ServerSocket server;
+    private final PrintStream log;
+    /** connected software by id + version */
+    private final Map<String, PrintWriter> connected = new ConcurrentHashMap<>();
+    /** registered software by id + version */
+    private final Map<String, RegisterSoftwareRequest.RegisterSoftwareRequestBody> registered = new ConcurrentHashMap<>();
+    private final Map<Socket, String> sockets = new ConcurrentHashMap<>();
+
+    public SoftwareCore(int port, PrintStream log) throws IOException {
+        this.log = log;
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread accept = new Thread(this::acceptLoop, "core-accept");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                sockets.put(socket, "");
+                Thread reader = new Thread(() -> readLoop(socket), "core-peer");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readLoop(Socket socket) {
+        PrintWriter out = null;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+            out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
+            String line;
+            while ((line = in.readLine()) != null) {
+                log.println("<- " + line);
+                try {
+                    handle(JsonUtil.decode(line), socket, out);
+                } catch (Exception e) {
+                    log.println("!! " + e);
+                }
+            }
+        } catch (IOException e) {
+            // the software went away
+        } finally {
+            String key = sockets.remove(socket);
+            if (key != null && out != null) {
+                connected.remove(key, out);
+            }
+        }
+    }
+
+    private void handle(ProtocolBase message, Socket socket, PrintWriter out) {
+        if (message instanceof ActivateSoftwareRequest) {
+            ActivateSoftwareRequest request = (ActivateSoftwareRequest) message;
+            String key = request.body.softwareId + request.body.version;
+            connected.put(key, out);
+            sockets.put(socket, key);
+            ActivateSoftwareResponse response = new ActivateSoftwareResponse(true);
+            response.Result(ProtocolResults.SUCCESS);
+            send(out, response);
+        } else if (message instanceof RegisterSoftwareRequest) {
+            RegisterSoftwareRequest.RegisterSoftwareRequestBody body = ((RegisterSoftwareRequest) message).body;
+            RegisterSoftwareResponse response = new RegisterSoftwareResponse(true);
+            response.Result(registered.putIfAbsent(body.softwareId + body.version, body) == null
+                    ? ProtocolResults.SUCCESS : ProtocolResults.SOFTWARE_REGISTERED);
+            send(out, response);
+        } else if (message instanceof DeregisterFromGarudaRequest) {
+            DeregisterFromGarudaRequest request = (DeregisterFromGarudaRequest) message;
+            DeregisterFromGarudaResponse response = new DeregisterFromGarudaResponse(true);
+            response.Result(registered.remove(request.body.softwareId + request.body.version) != null
+                    ? ProtocolResults.SUCCESS : ProtocolResults.SOFTWARE_NOT_REGISTERED);
+            send(out, response);
+        } else if (message instanceof GetCompatibleSoftwareListRequest) {
+            GetCompatibleSoftwareListRequest request = (GetCompatibleSoftwareListRequest) message;
+            FileFormat asked = new FileFormat(request.body.fileExtension, request.body.fileType);
+            GetCompatibleSoftwareListResponse response = new GetCompatibleSoftwareListResponse(true);
+            response.Result(ProtocolResults.SUCCESS);
+            response.body.softwares = new ArrayList<Software>();
+            for (RegisterSoftwareRequest.RegisterSoftwareRequestBody body : registered.values()) {
+                if (body.inputFileFormats != null && body.inputFileFormats.contains(asked)) {
+                    Software software = new Software();
+                    software.setId(body.softwareId);
+                    software.setVersion(body.version);
+                    software.setName(body.name);
+                    response.addSoftware(software);
+                }
+            }
+            send(out, response);
+        } else if (message instanceof SentFileToSoftwareRequest) {
+            SentFileToSoftwareRequest.SentFileToSoftwareRequestBody body = ((SentFileToSoftwareRequest) message).body;
+            PrintWriter target = connected.get(body.softwareId + body.version);
+            if (target != null) {
+                LoadFileRequest request = new LoadFileRequest(true);
+                request.body = request.createBody();
+                request.body.filePath = body.filePath;
+                request.body.originSoftwareId = body.originSoftwareId;
+                request.body.originVersion = body.originSoftwareVersion;
+                send(target, request);
+            } else {
+                // the target is not running, so it cannot be given the file
+                SentFileToSoftwareResponse response = new SentFileToSoftwareResponse(true);
+                response.Result(ProtocolResults.SOFTWARE_START_ERROR);
+                response.Software(body.softwareId, body.version);
+                send(out, response);
+            }
+        } else if (message instanceof LoadFileResponse) {
+            LoadFileResponse loaded = (LoadFileResponse) message;
+            PrintWriter target = connected.get(loaded.TargetId() + loaded.TargetVersion());
+            if (target != null) {
+                SentFileToSoftwareResponse response = new SentFileToSoftwareResponse(true);
+                response.Result(loaded.Result());
+                response.Software(loaded.OriginId(), loaded.OriginVersion());
+                send(target, response);
+            }
+        }
+    }
+
+    /**
+     * A typed command: "&lt;id+version&gt; loadGadget &lt;path&gt;" asks that software to load a gadget.
+     */
+    public void command(String line) {
+        String[] words = line.trim().split(" ", 3);
+        PrintWriter target = words.length == 3 && words[1].equals("loadGadget") ? connected.get(words[0]) : null;
+        if (target == null) {
+            log.println("usage: <connected id+version> loadGadget <path>; connected: " + connected.keySet());
+            return;
+        }
+        LoadGadgetRequest request = new LoadGadgetRequest(true);
+        request.body = request.createBody();
+        request.body.filePath = words[2];
+        send(target, request);
+    }
+
+    private void send(PrintWriter out, ProtocolBase message) {
+        String line = JSON.encode(message);
+        log.println("-> " + line);
+        synchronized (out) {
+            out.println(line);
+        }
+    }
+
+    /** Closes the server and every connection, as a core that goes away. */
+    public void close() throws IOException {
+        server.close();
+        for (Socket socket : sockets.keySet()) {
+            socket.close();
+        }
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 9000;
+        SoftwareCore core = new SoftwareCore(port, System.out);
+        System.out.println("core stand-in listening on localhost:" + port);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            core.command(line);
+        }
+        Thread.sleep(Long.MAX_VALUE);
+    }
+}
