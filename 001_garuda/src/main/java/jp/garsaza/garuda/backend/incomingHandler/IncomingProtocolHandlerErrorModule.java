@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.GarudaErrorActionListener;
+import jp.garsaza.garuda.backend.protocol.ProtocolStructure;
 
 /**
  * This class contains the mechanism to add Error listeners and also to fire
@@ -35,6 +36,8 @@ abstract class IncomingProtocolHandlerErrorModule {
 		}
 		this.errorActionListeners = errorActionListeners;
 	}
+
+	protected abstract void handleIncomingProtocol(ProtocolStructure incoming);
 
 	/**
 	 * This method should be called by modules other then the requests handler

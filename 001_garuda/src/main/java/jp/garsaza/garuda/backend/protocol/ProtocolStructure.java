@@ -51,7 +51,7 @@ public abstract class ProtocolStructure {
 		 * Holds the version of the Protocol
 		 */
 		@JsonDeserialize(as=String.class)
-		private final String version = "0.2";
+		private String version = "0.2";
 		
 		/**
 		 * Empty constructor

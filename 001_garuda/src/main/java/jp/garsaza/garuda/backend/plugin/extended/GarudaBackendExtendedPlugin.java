@@ -28,7 +28,7 @@ public class GarudaBackendExtendedPlugin extends ProtocolHandlerPlugin {
 		try {
 			// Every incoming message is parsed as a GetGadgetDetailsResponse. Parse and IO
 			// failures are printed and swallowed, so the caller never sees them.
-			final GetGadgetDetailsResponse response = GarudaProtocolJSONHandler.getInstance().getProtocolClassFromJSON(incomingMessage, GetGadgetDetailsResponse.class);
+			final GetGadgetDetailsResponse response = (GetGadgetDetailsResponse) GarudaProtocolJSONHandler.getInstance().getProtocolClassFromJSON(incomingMessage, GetGadgetDetailsResponse.class);
 			// Matched case-insensitively against this fixed literal. Messages with any other id
 			// are dropped without notice.
 			if(response.getHeader().getId().equalsIgnoreCase("GetGadgetsDetailsResponse")){

@@ -13,7 +13,7 @@ import jp.garsaza.garuda.backend.plugin.pipeline.ActionListeners.PipelineRequest
 import jp.garsaza.garuda.backend.plugin.pipeline.exceptions.PipelineNotInitializedException;
 import jp.garsaza.garuda.backend.plugin.pipeline.protocol.c2g.request.sendPipelineDataToGadgetRequest;
 import jp.garsaza.garuda.backend.plugin.pipeline.protocol.g2c.response.SendPipelineDataToGadgetResponse;
-import jp.garsaza.garuda.backend.plugin.pipeline.responseCodes.GarudaPipelineResponseCode;
+import jp.garsaza.garuda.backend.plugin.recipe.responseCodes.GarudaRecipeResponseCode;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FilenameUtils;
@@ -215,7 +215,7 @@ public class GarudaBackendPipelinePlugin extends ProtocolHandlerPlugin {
 	 * @throws IOException
 	 * @throws PipelineNotInitializedException
 	 */
-	public void sendPipelineFailedToGadgetResponse(GarudaPipelineResponseCode responseCode)
+	public void sendPipelineFailedToGadgetResponse(GarudaRecipeResponseCode responseCode)
 			throws JsonGenerationException, JsonMappingException, IOException, PipelineNotInitializedException {
 		
 		if (this.currentPipelineId == null)

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.garsaza.garuda.backend.plugin.recipe.ActionListeners.RecipeRequestActionListener;
-import jp.garsaza.garuda.backend.plugin.recipe.bean.GarudaPipelineParameters;
+import jp.garsaza.garuda.backend.plugin.pipeline.protocol.c2g.request.sendPipelineDataToGadgetRequest.GarudaPipelineParameters;
 
 /**
  * No-op implementation, so a subclass handles only the file or the stream delivery.

@@ -3,7 +3,7 @@ package jp.garsaza.garuda.backend.plugin.recipe.ActionListeners;
 import java.io.File;
 import java.util.List;
 
-import jp.garsaza.garuda.backend.plugin.recipe.bean.GarudaPipelineParameters;
+import jp.garsaza.garuda.backend.plugin.pipeline.protocol.c2g.request.sendPipelineDataToGadgetRequest.GarudaPipelineParameters;
 
 /**
  * Each call arrives on a new thread per listener per request. The File form carries a path, and

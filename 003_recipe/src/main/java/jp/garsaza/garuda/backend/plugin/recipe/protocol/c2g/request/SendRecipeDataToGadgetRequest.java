@@ -2,7 +2,7 @@ package jp.garsaza.garuda.backend.plugin.recipe.protocol.c2g.request;
 
 import java.util.ArrayList;
 
-import jp.garsaza.garuda.backend.plugin.recipe.bean.GarudaPipelineParameters;
+import jp.garsaza.garuda.backend.plugin.pipeline.protocol.c2g.request.sendPipelineDataToGadgetRequest.GarudaPipelineParameters;
 import jp.garsaza.garuda.backend.protocol.ProtocolStructure;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
