@@ -5,17 +5,10 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,69 +34,24 @@ import jp.garsaza.garuda.platform.commons.util.JsonUtil;
 
 import net.arnx.jsonic.JSON;
 
-public class SoftwareCore {
+public class SoftwareCore extends LineServer {
 
-    private final ServerSocket server;
-    private final PrintStream log;
-    /** connected software by id + version */
-    private final Map<String, PrintWriter> connected = new ConcurrentHashMap<>();
     /** registered software by id + version */
     private final Map<String, RegisterSoftwareRequest.RegisterSoftwareRequestBody> registered = new ConcurrentHashMap<>();
-    private final Map<Socket, String> sockets = new ConcurrentHashMap<>();
 
     public SoftwareCore(int port, PrintStream log) throws IOException {
-        this.log = log;
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread accept = new Thread(this::acceptLoop, "core-accept");
-        accept.setDaemon(true);
-        accept.start();
+        super(port, log);
     }
 
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                sockets.put(socket, "");
-                Thread reader = new Thread(() -> readLoop(socket), "core-peer");
-                reader.setDaemon(true);
-                reader.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void readLoop(Socket socket) {
-        PrintWriter out = null;
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
-            out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
-            String line;
-            while ((line = in.readLine()) != null) {
-                log.println("<- " + line);
-                try {
-                    handle(JsonUtil.decode(line), socket, out);
-                } catch (Exception e) {
-                    log.println("!! " + e);
-                }
-            }
-        } catch (IOException e) {
-            // the software went away
-        } finally {
-            String key = sockets.remove(socket);
-            if (key != null && out != null) {
-                connected.remove(key, out);
-            }
-        }
+    @Override
+    protected void handle(String line, Socket socket, PrintWriter out) throws Exception {
+        handle(JsonUtil.decode(line), socket, out);
     }
 
     private void handle(ProtocolBase message, Socket socket, PrintWriter out) {
         if (message instanceof ActivateSoftwareRequest) {
             ActivateSoftwareRequest request = (ActivateSoftwareRequest) message;
-            String key = request.body.softwareId + request.body.version;
-            connected.put(key, out);
-            sockets.put(socket, key);
+            activate(request.body.softwareId + request.body.version, socket, out);
             ActivateSoftwareResponse response = new ActivateSoftwareResponse(true);
             response.Result(ProtocolResults.SUCCESS);
             send(out, response);
@@ -167,6 +115,7 @@ public class SoftwareCore {
     /**
      * A typed command: "&lt;id+version&gt; loadGadget &lt;path&gt;" asks that software to load a gadget.
      */
+    @Override
     public void command(String line) {
         String[] words = line.trim().split(" ", 3);
         PrintWriter target = words.length == 3 && words[1].equals("loadGadget") ? connected.get(words[0]) : null;
@@ -181,30 +130,11 @@ public class SoftwareCore {
     }
 
     private void send(PrintWriter out, ProtocolBase message) {
-        String line = JSON.encode(message);
-        log.println("-> " + line);
-        synchronized (out) {
-            out.println(line);
-        }
-    }
-
-    /** Closes the server and every connection, as a core that goes away. */
-    public void close() throws IOException {
-        server.close();
-        for (Socket socket : sockets.keySet()) {
-            socket.close();
-        }
+        send(out, JSON.encode(message));
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9000;
-        SoftwareCore core = new SoftwareCore(port, System.out);
-        System.out.println("core stand-in listening on localhost:" + port);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null) {
-            core.command(line);
-        }
-        Thread.sleep(Long.MAX_VALUE);
+        serve(new SoftwareCore(port, System.out), port);
     }
 }

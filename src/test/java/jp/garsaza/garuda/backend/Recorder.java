@@ -1,5 +1,6 @@
 package jp.garsaza.garuda.backend;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -7,9 +8,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import jp.garsaza.garuda.backend.POJOs.CompatibleGadgetDetails;
+import jp.garsaza.garuda.backend.POJOs.LoadableGadgetDetails;
 import jp.garsaza.garuda.backend.incomingHandler.IncomingRequestProtocolHandler;
 import jp.garsaza.garuda.backend.incomingHandler.IncomingResponseProtocolHandler;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.GarudaErrorActionListener;
+import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.requests.LoadDataRequestActionListener;
+import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.requests.LoadGadgetRequestActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.requests.SendNotificationToGadgetRequestActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.responses.ActivateGadgetResponseActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.responses.GetCompatibleGadgetListResponseActionListener;
@@ -22,13 +26,16 @@ import jp.garsaza.garuda.backend.incomingHandler.responseCodes.GarudaResponseCod
  */
 public class Recorder implements GarudaErrorActionListener, SendNotificationToGadgetRequestActionListener,
 		ActivateGadgetResponseActionListener, GetCompatibleGadgetListResponseActionListener,
-		SendDataToGadgetResponseActionListener, SendNotificationToCoreResponseActionListener {
+		SendDataToGadgetResponseActionListener, SendNotificationToCoreResponseActionListener,
+		LoadDataRequestActionListener, LoadGadgetRequestActionListener {
 
 	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 
 	public Recorder(IncomingRequestProtocolHandler requests, IncomingResponseProtocolHandler responses) {
 		requests.addGarudaErrorActionListener(this);
 		requests.addSendNotificationToGadgetRequestActionListener(this);
+		requests.addLoadDataRequestActionListener(this);
+		requests.addLoadGadgetRequestActionListener(this);
 		responses.addActivateGadgetResponseActionListener(this);
 		responses.addGetCompatibleGadgetListResponseActionListener(this);
 		responses.addSendDataToGadgetResponseActionListener(this);
@@ -62,4 +69,7 @@ public class Recorder implements GarudaErrorActionListener, SendNotificationToGa
 	public void gotErrorOnSendDataToGadgetRequest(GarudaResponseCode code, String id, String name) { record("gotErrorOnSendDataToGadgetRequest", code, id, name); }
 	public void notificationReceived() { record("notificationReceived"); }
 	public void notificationProcessError(GarudaResponseCode code) { record("notificationProcessError", code); }
+	public void loadDataRequestReceivedAsFile(File file, String id, String name, String a, String b, String c, String d) { record("dataAsFile", file.getPath(), id, name, a, b, c, d); }
+	public void loadDataRequestReceivedAsStream(byte[] data, String id, String name, String a, String b, String c, String d) { record("dataAsStream", new String(data), id, name, a, b, c, d); }
+	public void loadGadgetRequest(LoadableGadgetDetails g) { record("loadGadgetRequest", g.getId(), g.getName(), g.getEntrypoint(), g.getSourcePath()); }
 }
