@@ -29,6 +29,7 @@ import jp.garsaza.garuda.platform.commons.Software;
 import jp.garsaza.garuda.platform.commons.net.GarudaConnectionNotInitializedException;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileRequest;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileResponse;
+import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetResponse;
 import jp.garsaza.garuda.platform.commons.protocol.s2c.ActivateSoftwareRequest;
 import jp.garsaza.garuda.platform.commons.protocol.s2c.RegisterSoftwareRequest;
 import jp.garsaza.garuda.platform.commons.protocol.s2c.SentFileToSoftwareRequest;
@@ -193,11 +194,24 @@ public class GarudaClientBackendTest {
         core.command("viewer1 loadGadget /gadgets/plot.gadget");
         assertEquals("/gadgets/plot.gadget", await(LOAD_GADGET_PROPERTY_CHANGE_ID).getOldValue());
         backend.sentLoadGadgetResponse(true);
+        LoadGadgetResponse answer = (LoadGadgetResponse) JsonUtil.decode(received("LoadGadgetResponse"));
+        assertEquals("Success", answer.Result());
+        assertEquals("viewer", answer.OriginId());
+    }
+
+    /** The first line the core received with this header id, waited for up to five seconds. */
+    private String received(String id) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (!coreLog.toString().contains("\"id\":\"LoadGadgetResponse\"") && System.currentTimeMillis() < end) {
+        do {
+            for (String line : coreLog.toString().split("\\R")) {
+                if (line.startsWith("<- ") && line.contains("\"id\":\"" + id + "\"")) {
+                    return line.substring(3);
+                }
+            }
             Thread.sleep(50);
-        }
-        assertTrue(coreLog.toString(), coreLog.toString().contains("{\"result\":\"Success\""));
+        } while (System.currentTimeMillis() < end);
+        fail("the core received no " + id);
+        return null;
     }
 
     @Test
