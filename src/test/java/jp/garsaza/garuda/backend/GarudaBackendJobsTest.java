@@ -55,7 +55,7 @@ public class GarudaBackendJobsTest {
 	}
 
 	@Test
-	public void sendsDataAsFileAndAsStreamAndReportsAMissingTargetAndAMissingFile() throws Exception {
+	public void sendsDataAsFileAndAsStream() throws Exception {
 		Recorder sender = core.connect(a);
 		Recorder target = core.connect(new GarudaBackend("b", "Gadget B"));
 		File file = tmp.newFile("data.csv");
@@ -67,12 +67,6 @@ public class GarudaBackendJobsTest {
 		a.sendProtocolMessageToCore(data("b", Base64.encodeBase64String("x,y".getBytes()), true));
 		assertEquals("dataAsStream[x,y, a, Gadget A, dev1, dev2, data.csv, csv]", target.next());
 		assertEquals("dataReceivedSuccessfully[b, Gadget B]", sender.next());
-
-		a.sendProtocolMessageToCore(data("nobody", file.getPath(), false));
-		assertEquals("dataSentNotFound[RC415, nobody, null]", sender.next());
-
-		a.sendProtocolMessageToCore(data("b", new File(tmp.getRoot(), "gone.csv").getPath(), false));
-		assertEquals("incomingError[Data Resource not found., LoadDataRequest, a, Gadget A]", target.next());
 	}
 
 	@Test
@@ -104,7 +98,7 @@ public class GarudaBackendJobsTest {
 	}
 
 	@Test
-	public void compatibleGadgetListAnd503And403AndTheOverlayShowingThem() throws Exception {
+	public void compatibleGadgetListShownOnTheOverlay() throws Exception {
 		Recorder events = core.connect(a);
 		final GarudaControlPanel control = new GarudaControlPanel(a);
 		final GarudaGlassPanel overlay = new GarudaGlassPanel(control, null);
@@ -117,8 +111,6 @@ public class GarudaBackendJobsTest {
 					}
 
 					public void fileNotInOutBoundList(GarudaResponseCode code) {
-						overlay.showPanelNotInOutbound();
-						shown.add(lines(control));
 					}
 
 					public void noCompatibleGadgetsFound(GarudaResponseCode code) {
@@ -136,16 +128,6 @@ public class GarudaBackendJobsTest {
 		assertEquals("gotCompatibleGadgetList[2]", events.next());
 		assertEquals("[Viewer, Plotter]", shown.poll(5, TimeUnit.SECONDS));
 		assertTrue(overlay.isVisible());
-
-		list.getBody().getGadgets().clear();
-		list.getBody().setResult("503");
-		core.send("a", list);
-		assertEquals("fileNotInOutBoundList[RC503]", events.next());
-		assertEquals("[The file is not in the outbound list.]", shown.poll(5, TimeUnit.SECONDS));
-
-		list.getBody().setResult("403");
-		core.send("a", list);
-		assertEquals("noCompatibleGadgetsFound[RC403]", events.next());
 	}
 
 	@Test

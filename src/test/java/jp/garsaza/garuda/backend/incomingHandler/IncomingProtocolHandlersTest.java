@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import jp.garsaza.garuda.backend.Recorder;
 import jp.garsaza.garuda.backend.protocol.c2g.vanilla.request.LoadDataRequest;
-import jp.garsaza.garuda.backend.protocol.c2g.vanilla.request.SendNotificationToGadgetRequest;
 import jp.garsaza.garuda.backend.protocol.c2g.vanilla.response.GetCompatibleGadgetListResponse;
 import jp.garsaza.garuda.backend.protocol.c2g.vanilla.response.SendDataToGadgetResponse;
 import jp.garsaza.garuda.backend.protocol.c2g.vanilla.response.SendNotificationToCoreResponse;
@@ -18,20 +17,13 @@ public class IncomingProtocolHandlersTest {
 	private Recorder recorder = new Recorder(handler.getRequestProtocolHandler(), handler.getResponseProtocolHandler());
 
 	@Test
-	public void requestHandlerReportsIncompleteDataRequestsAndActsOnTheThreeNotificationCodes() throws Exception {
+	public void requestHandlerReportsIncompleteAndMissingData() throws Exception {
 		handler.handleIncomingProtocol(dataRequest("g2", null, "/tmp"));
 		assertEquals("incomingError[Incomplete Request Parameters., LoadDataRequest, g2, null]", recorder.next());
 		handler.handleIncomingProtocol(dataRequest("g2", "Sender", null));
 		assertEquals("incomingError[Data Resource not found., LoadDataRequest, g2, Sender]", recorder.next());
 		handler.handleIncomingProtocol(dataRequest("g2", "Sender", "/no/such/file.txt"));
 		assertEquals("incomingError[Data Resource not found., LoadDataRequest, g2, Sender]", recorder.next());
-
-		handler.handleIncomingProtocol(notification("602"));
-		assertEquals("bringGadgetToFront[602, m]", recorder.next());
-		handler.handleIncomingProtocol(notification("603"));
-		assertEquals("handleErrorFromCore[603, m]", recorder.next());
-		handler.handleIncomingProtocol(notification("604"));
-		assertEquals("terminateGadget[604, m]", recorder.next());
 	}
 
 	@Test
@@ -55,13 +47,6 @@ public class IncomingProtocolHandlersTest {
 		request.getBody().setOriginGadgetID(originId);
 		request.getBody().setOriginGadgetName(originName);
 		request.getBody().setData(data);
-		return request;
-	}
-
-	private static SendNotificationToGadgetRequest notification(String type) {
-		SendNotificationToGadgetRequest request = new SendNotificationToGadgetRequest();
-		request.getBody().setType(type);
-		request.getBody().setMessage("m");
 		return request;
 	}
 

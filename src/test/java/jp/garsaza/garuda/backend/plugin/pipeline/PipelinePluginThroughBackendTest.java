@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,6 +50,7 @@ public class PipelinePluginThroughBackendTest {
 			}
 		});
 		File input = tmp.newFile("in.txt");
+		Files.write(input.toPath(), "x,y".getBytes());
 
 		core.send("p", request("p1", false, input.getAbsolutePath()));
 		assertEquals("file in.txt csv", got.poll(5, TimeUnit.SECONDS));
@@ -58,7 +60,8 @@ public class PipelinePluginThroughBackendTest {
 		core.send("p", request("p2", true, Base64.encodeBase64String("a,b".getBytes())));
 		assertEquals("stream a,b csv txt", got.poll(5, TimeUnit.SECONDS));
 		plugin.sendSendPipelineMessageToGadgetResponse(input, "text");
-		core.logged("<- ", "\"SendPipelineDataToGadgetResponse\"", "\"pipelineID\":\"p2\"", "\"result\":\"200\"");
+		core.logged("<- ", "\"SendPipelineDataToGadgetResponse\"", "\"pipelineID\":\"p2\"", "\"result\":\"200\"",
+				"\"data\":\"" + Base64.encodeBase64String("x,y".getBytes()) + "\"");
 		try {
 			plugin.sendPipelineFailedToGadgetResponse(GarudaRecipeResponseCode.INTERNAL_ERROR);
 			fail("an answer without a request");

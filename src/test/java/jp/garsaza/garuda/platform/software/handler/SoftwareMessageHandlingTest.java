@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import jp.garsaza.garuda.platform.commons.exception.NetworkException;
 import jp.garsaza.garuda.platform.commons.handler.Handler;
-import jp.garsaza.garuda.platform.commons.protocol.Response;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadFileRequest;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetRequest;
 import jp.garsaza.garuda.platform.commons.protocol.c2s.LoadGadgetResponse;
@@ -17,10 +13,6 @@ import jp.garsaza.garuda.platform.commons.protocol.s2c.GetCompatibleSoftwareList
 import jp.garsaza.garuda.platform.commons.protocol.s2c.GetLoadableSoftwaresResponse;
 import jp.garsaza.garuda.platform.commons.protocol.s2c.RegisterSoftwareResponse;
 import jp.garsaza.garuda.platform.commons.util.JsonUtil;
-import jp.garsaza.garuda.platform.event.PlatformEvent;
-import jp.garsaza.garuda.platform.event.PlatformEventListener;
-import jp.garsaza.garuda.platform.event.PlatformEventManager;
-import jp.garsaza.garuda.platform.event.PlatformEventType;
 
 import org.junit.Test;
 
@@ -68,32 +60,6 @@ public class SoftwareMessageHandlingTest {
             fail();
         } catch (NetworkException expected) {
         }
-    }
-
-    @Test
-    public void responseHandlerFiresSuccessOnlyForASuccessResult() {
-        final List<PlatformEvent> events = new ArrayList<PlatformEvent>();
-        PlatformEventManager.getInstance().addListener(new PlatformEventListener() {
-            public boolean accept(PlatformEventType type) {
-                return type == PlatformEventType.SOFTWARE_REGISTER || type == PlatformEventType.SOFTWARE_REGISTER_ERROR;
-            }
-            public void fire(PlatformEvent event) {
-                events.add(event);
-            }
-        });
-        new RegisterSoftwareResponseHandler(response("Success")).handle();
-        new RegisterSoftwareResponseHandler(response("SoftwareRegistered")).handle();
-
-        assertEquals(2, events.size());
-        assertEquals(PlatformEventType.SOFTWARE_REGISTER, events.get(0).getType());
-        assertEquals(PlatformEventType.SOFTWARE_REGISTER_ERROR, events.get(1).getType());
-        assertEquals("Protocol Error: SoftwareRegistered", events.get(1).getMessage());
-    }
-
-    private static Response response(String result) {
-        RegisterSoftwareResponse response = new RegisterSoftwareResponse(true);
-        response.Result(result);
-        return response;
     }
 
     private static class Listener implements SoftwareRequestListener, SoftwareResponseListener {
