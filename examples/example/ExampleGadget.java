@@ -174,7 +174,7 @@ public class ExampleGadget {
                     notification.getBody().setSourceGadgetID(args[0]);
                     notification.getBody().setSourceGadgetName(args[1]);
                     notification.getBody().setType(word[1]);
-                    notification.getBody().setMessage(word[2]);
+                    notification.getBody().setMessage((word[2] + " " + word[3]).trim());
                     backend.sendProtocolMessageToCore(notification);
                     break;
                 case "details": extended.sendGetGadgetDetailsDetailsRequest(); break;
