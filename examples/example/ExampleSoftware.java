@@ -52,7 +52,11 @@ public class ExampleSoftware {
         backend.initialize();
         backend.registerSoftwareToGaruda();
         if (file != null) {
-            backend.requestForLoadableSoftwares(args[6], file);
+            try {
+                backend.requestForLoadableSoftwares(args[6], file);
+            } catch (IllegalStateException e) {
+                System.out.println(e);
+            }
         }
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
