@@ -87,14 +87,14 @@ public class GadgetCore extends LineServer {
             SendNotificationToCoreResponse response = new SendNotificationToCoreResponse();
             response.getBody().setResult("200");
             send(out, response);
-            // the recipe plugin's notifications to the recipe player go on to it
+            // every gadget's notification goes on to the recipe player too, when it is connected
+            // and is not the sender
             PrintWriter player = connected.get(RECIPE_PLAYER_ID);
             if (player != null && !RECIPE_PLAYER_ID.equals(sender)) {
                 send(player, line);
             }
         } else if ("GetGadgetDetailsRequest".equals(id)) {
             GetGadgetDetailsResponse response = new GetGadgetDetailsResponse();
-            response.getHeader().setId("GetGadgetsDetailsResponse");
             for (String gadget : connected.keySet()) {
                 response.getBody().getGadgets().add(new GarudaGadget(gadget, names.get(gadget)));
             }

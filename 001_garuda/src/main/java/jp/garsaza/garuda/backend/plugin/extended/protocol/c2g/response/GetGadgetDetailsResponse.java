@@ -7,14 +7,14 @@ import jp.garsaza.garuda.backend.POJOs.GarudaGadget;
 import jp.garsaza.garuda.backend.protocol.ProtocolStructure;
 
 /**
- * The core's answer with its gadgets' details; the core names it "GetGadgetsDetailsResponse" in
- * its header.
+ * The core's answer with its gadgets' details. Its header id is "GetGadgetsDetailsResponse", the
+ * id GarudaBackendExtendedPlugin reads.
  */
 public class GetGadgetDetailsResponse extends ProtocolStructure {
 
 	@Override
 	public void initializeHeader() {
-		header = new ProtocolHeader(getClass().getSimpleName());
+		header = new ProtocolHeader("GetGadgetsDetailsResponse");
 	}
 
 	@Override
