@@ -7,10 +7,6 @@ public class SystemException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public SystemException() {
-		super();
-	}
-
 	public SystemException(String message) {
 		super(message);
 	}
