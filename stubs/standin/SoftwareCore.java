@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -72,7 +71,6 @@ public class SoftwareCore extends LineServer {
             FileFormat asked = new FileFormat(request.body.fileExtension, request.body.fileType);
             GetCompatibleSoftwareListResponse response = new GetCompatibleSoftwareListResponse(true);
             response.Result(ProtocolResults.SUCCESS);
-            response.body.softwares = new ArrayList<Software>();
             for (RegisterSoftwareRequest.RegisterSoftwareRequestBody body : registered.values()) {
                 if (body.inputFileFormats != null && body.inputFileFormats.contains(asked)) {
                     Software software = new Software();

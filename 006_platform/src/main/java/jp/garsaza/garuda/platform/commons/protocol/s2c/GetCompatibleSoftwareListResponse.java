@@ -1,5 +1,6 @@
 package jp.garsaza.garuda.platform.commons.protocol.s2c;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.garsaza.garuda.platform.commons.Software;
@@ -35,8 +36,7 @@ public class GetCompatibleSoftwareListResponse extends Response{
      */
     public class GetCompatibleSoftwareListResponseBody extends ProtocolBody{
         /**
-         * Result text plus the software list. The list starts null, so it must be assigned before
-         * addSoftware is called.
+         * Result text plus the software list. createBody starts the list empty.
          */
         public String result;
         /** GDE配下のアプリケーション一覧 **/
@@ -48,6 +48,7 @@ public class GetCompatibleSoftwareListResponse extends Response{
      */
     public GetCompatibleSoftwareListResponseBody createBody(){
         GetCompatibleSoftwareListResponseBody body = new GetCompatibleSoftwareListResponseBody();
+        body.softwares = new ArrayList<Software>();
         return body;
     }
 

@@ -1,5 +1,6 @@
 package jp.garsaza.garuda.platform.commons.protocol.s2c;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.garsaza.garuda.platform.commons.Software;
@@ -24,11 +25,12 @@ public class GetLoadableSoftwaresResponse extends Response {
 
 	public GetLoadableSoftwaresResponseBody createBody() {
 		GetLoadableSoftwaresResponseBody body = new GetLoadableSoftwaresResponseBody();
+		body.softwares = new ArrayList<Software>();
 		return body;
 	}
 
 	/**
-	 * Does nothing while no body exists. The body's list must already be set.
+	 * Does nothing while no body exists.
 	 */
 	public void addSoftware(Software software) {
 		if (body != null) {
