@@ -27,10 +27,12 @@ public class SoftwareMessageHandlingTest {
         assertTrue(JsonUtil.decode(message("LoadFileRequest", "{\"filePath\":\"/a\"}")) instanceof LoadFileRequest);
         assertTrue(JsonUtil.decode(message("LoadGadgetResponse", "{\"result\":\"Success\"}")) instanceof LoadGadgetResponse);
         assertTrue(JsonUtil.decode(message("RegisterSoftwareResponse", "{\"result\":\"Success\"}")) instanceof RegisterSoftwareResponse);
-        try {
-            JsonUtil.decode(message("NoSuchResponse", "{}"));
-            fail();
-        } catch (NetworkException expected) {
+        for (String bad : new String[] {message("NoSuchResponse", "{}"), "[1]", "{\"header\":"}) {
+            try {
+                JsonUtil.decode(bad);
+                fail(bad);
+            } catch (NetworkException expected) {
+            }
         }
     }
 

@@ -46,24 +46,28 @@ public class JsonUtil {
 	 * 	JSON形式の文字列をデコードする際、エラーが発生した場合
 	 */
 	public static ProtocolBase decode(String message) throws NetworkException {
-		// The message is decoded twice: once generically to read header.id, then again into the
-		// class that id names. Without a "header" object, headerMap is null and this fails with
-		// NullPointerException.
-		Map<String,Map<String,String>> map =
-				(Map<String,Map<String,String>>)JSON.decode(message);
-
-		Map<String,String> headerMap = map.get("header");
-		String cname = headerMap.get("id").toString();
-
 		ProtocolBase base = null;
 
 		try {
+			// The message is decoded twice: once generically to read header.id, then again into the
+			// class that id names. Without a "header" object, headerMap is null and this fails with
+			// NullPointerException.
+			Map<String,Map<String,String>> map =
+					(Map<String,Map<String,String>>)JSON.decode(message);
+
+			Map<String,String> headerMap = map.get("header");
+			String cname = headerMap.get("id").toString();
+
 			// An id with no matching class raises ClassNotFoundException, which is wrapped in
 			// NetworkException.
 			base = (ProtocolBase) JSON.decode(message,
 					Class.forName(getClassName(cname)));
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+			throw new NetworkException(e);
+
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 			throw new NetworkException(e);
 
