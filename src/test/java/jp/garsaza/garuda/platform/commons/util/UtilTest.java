@@ -5,6 +5,11 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import jp.garsaza.garuda.platform.commons.exception.SystemException;
 
@@ -40,6 +45,28 @@ public class UtilTest {
             fail();
         } catch (SystemException e) {
             assertEquals("icon is absent.", e.getMessage());
+        }
+    }
+
+    @Test
+    public void xmlParsesOnSeveralThreadsAtOnce() throws Exception {
+        StringBuilder xml = new StringBuilder("<gadget>");
+        for (int i = 0; i < 200; i++) {
+            xml.append("<item>").append(i).append("</item>");
+        }
+        String text = xml.append("<id>g1</id></gadget>").toString();
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<String>> ids = new ArrayList<Future<String>>();
+            for (int i = 0; i < 400; i++) {
+                ids.add(pool.submit(() -> XmlUtil.getValueByTagName(
+                        XmlUtil.getRootElement(XmlUtil.parseXml(text), "gadget"), "id")));
+            }
+            for (Future<String> id : ids) {
+                assertEquals("g1", id.get());
+            }
+        } finally {
+            pool.shutdown();
         }
     }
 

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -121,7 +122,7 @@ public class XmlUtil {
      * ドキュメントを生成します。
      * @return ドキュメント
      */
-    public static Document newDocument() {
+    public static synchronized Document newDocument() {
 
         // Each call returns a new empty document from the shared builder.
         DocumentBuilder builder = getBuilder();
@@ -179,7 +180,7 @@ public class XmlUtil {
      * @return ドキュメント
      * @throws SystemException XML文字列のパースにエラーがあった場合
      */
-    public static Document parseXml(String strXML) throws SystemException {
+    public static synchronized Document parseXml(String strXML) throws SystemException {
 
     	StringReader sr = null;
         try {
@@ -207,7 +208,7 @@ public class XmlUtil {
      * @return ドキュメント
      * @throws SystemException 異常終了
      */
-    public static Document parseXml(File file) throws SystemException {
+    public static synchronized Document parseXml(File file) throws SystemException {
         DocumentBuilder builder = getBuilder();
         try {
         	
@@ -227,7 +228,7 @@ public class XmlUtil {
      * @return ノードのXML文字列
      * @throws SystemException 異常終了
      */
-    public static String getXml(Node node, boolean xmlDeclaration) throws SystemException {
+    public static synchronized String getXml(Node node, boolean xmlDeclaration) throws SystemException {
     	Transformer transformer = getTransformer();
     	DOMSource dom = new DOMSource(node);
     	ByteArrayOutputStream baos = null;
@@ -235,7 +236,7 @@ public class XmlUtil {
     		baos = new ByteArrayOutputStream();
     		StreamResult result = new StreamResult(baos);
     		transformer.transform(dom, result);
-			String xml = new String(baos.toByteArray());
+			String xml = new String(baos.toByteArray(), StandardCharsets.UTF_8);
 			// The declaration is removed only after serialization. Because '.' does not match line
 			// breaks, the pattern runs from "<?xml" to the last "?>" on that same line.
 			if (!xmlDeclaration) {
@@ -262,7 +263,7 @@ public class XmlUtil {
      * @param outPath 出力パス
      * @throws TransformerException　変換エラー
      */
-    public static void writeXml(Node node, String outPath ) throws TransformerException {
+    public static synchronized void writeXml(Node node, String outPath ) throws TransformerException {
     	
     	Transformer transformer = getTransformer();
         
