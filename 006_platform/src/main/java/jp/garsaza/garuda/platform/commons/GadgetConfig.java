@@ -113,7 +113,7 @@ public class GadgetConfig extends Gadget {
 
 		Image imageIcon = null;
 
-		if(icon64Path_.endsWith("null")){
+		if(icon64Path_ != null && icon64Path_.endsWith("null")){
 			imageIcon = this.findOtherSizedImage(64);
 		}else{
 			imageIcon = getImageFromRegistry(iconName, icon64Path_);
@@ -130,7 +130,7 @@ public class GadgetConfig extends Gadget {
 
 		Image imageIcon = null;
 
-		if(icon32Path_.endsWith("null")){
+		if(icon32Path_ != null && icon32Path_.endsWith("null")){
 			imageIcon = this.findOtherSizedImage(32);
 		}else{
 			imageIcon = getImageFromRegistry(iconName, icon32Path_);
@@ -148,7 +148,7 @@ public class GadgetConfig extends Gadget {
 
 		Image imageIcon = null;
 
-		if(icon16Path_.endsWith("null")){
+		if(icon16Path_ != null && icon16Path_.endsWith("null")){
 			imageIcon = this.findOtherSizedImage(16);
 		}else{
 			imageIcon = getImageFromRegistry(iconName, icon16Path_);

@@ -30,7 +30,7 @@ public class SoftwareService extends Thread
     private HandlerFactory handlerFactory_ = null;
 
     /** 実行中か */
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * コンストラクタ
