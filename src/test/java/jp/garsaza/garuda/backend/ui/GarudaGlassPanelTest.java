@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -57,6 +58,12 @@ public class GarudaGlassPanelTest {
 			click(image.getComponentsInLayer(1)[0]); // the close icon
 			assertFalse(help.isVisible() || overlay.isVisible());
 			assertTrue(frame.isResizable());
+
+			key(KeyEvent.VK_H, InputEvent.ALT_DOWN_MASK);
+			key(KeyEvent.VK_G, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK); // the overlay off, help with it
+			assertFalse(help.isVisible() || overlay.isVisible());
+			assertTrue(frame.isResizable());
+			assertEquals(new Dimension(500, 300), frame.getSize());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame.dispose());
 		}

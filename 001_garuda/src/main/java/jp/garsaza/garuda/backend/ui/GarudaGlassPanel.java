@@ -125,15 +125,15 @@ public class GarudaGlassPanel extends JComponent {
 
     public void hidePanel() {
         controlPanel.hidePanel();
-        if (helpPanel != null) {
-            helpPanel.setVisible(false);
+        if (helpPanel != null && helpPanel.isVisible()) {
+            hideHelpPanel();
         }
         setVisible(false);
     }
 
     /**
      * The help panel is built once; later calls return it and ignore their arguments. A null
-     * stream returns null and changes nothing.
+     * stream, or one that cannot be read, returns null and changes nothing.
      */
     public HelpOverlayPanel addHelpPanel(InputStream imageStream,
             final JFrame parentFrame) {
@@ -148,6 +148,7 @@ public class GarudaGlassPanel extends JComponent {
                     new ImageIcon(ImageIO.read(imageStream)), this);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // The given frame replaces the one passed to the constructor and is the one resized by the
         // help methods.
