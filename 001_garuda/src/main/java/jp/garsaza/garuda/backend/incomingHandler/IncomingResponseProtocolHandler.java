@@ -137,7 +137,7 @@ public class IncomingResponseProtocolHandler extends IncomingProtocolHandlerErro
 						}
 					}.start();
 				} else if(incoming.getBody().getResult().equals(GarudaResponseCode.RC403.id) ||
-						incoming.getBody().getGadgets().size() == 0) {
+						incoming.getBody().getResult().equals(GarudaResponseCode.RC200.id)) {
 					// 403 -> no gadgets found
 					// TODO check with incoming body
 					new Thread() {

@@ -28,9 +28,9 @@ public class ScreenPositionGenerator {
         int y = -1;
         int width = -1;
         int height = -1;
-        try {
+        try (FileInputStream in = new FileInputStream(SCREEN_POSITION_CONFIG_FILE)) {
             List<String> lineContent = IOUtils
-                    .readLines(new FileInputStream(SCREEN_POSITION_CONFIG_FILE));
+                    .readLines(in);
             for (String line : lineContent) {
                 if (line.startsWith("SCREEN")) {
                     screen = Integer.parseInt(line.substring(line.indexOf(":") +
