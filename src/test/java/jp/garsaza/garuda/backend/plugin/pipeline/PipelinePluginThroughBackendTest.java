@@ -1,6 +1,7 @@
 package jp.garsaza.garuda.backend.plugin.pipeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -55,7 +56,10 @@ public class PipelinePluginThroughBackendTest {
 		core.send("p", request("p1", false, input.getAbsolutePath()));
 		assertEquals("file in.txt csv", got.poll(5, TimeUnit.SECONDS));
 		plugin.sendPipelineFailedToGadgetResponse(GarudaRecipeResponseCode.FILE_NOT_READABLE);
-		core.logged("<- ", "\"SendPipelineDataToGadgetResponse\"", "\"pipelineID\":\"p1\"", "\"result\":\"511\"");
+		plugin.sendSendPipelineMessageToGadgetResponse(input, "text"); // right after: each answer is sent once
+		String answers = core.logged("<- ", "\"SendPipelineDataToGadgetResponse\"", "\"pipelineID\":\"p1\"")
+				+ core.logged("<- ", "\"SendPipelineDataToGadgetResponse\"", "\"pipelineID\":\"p1\"");
+		assertTrue(answers, answers.contains("\"result\":\"511\"") && answers.contains("\"result\":\"200\""));
 
 		core.send("p", request("p2", true, Base64.encodeBase64String("a,b".getBytes())));
 		assertEquals("stream a,b csv txt", got.poll(5, TimeUnit.SECONDS));

@@ -194,12 +194,13 @@ public class GarudaBackendPipelinePlugin extends ProtocolHandlerPlugin {
 
 		
 		//Send the response on a separate thread
+		final SendPipelineDataToGadgetResponse toSend = this.response;
 		new Thread() {
 			public void run() {
 				try {
 					// This runs after the method has returned, and a send failure is only printed,
 					// never reported to the caller.
-					sendProtocolMessageToCore(response);
+					sendProtocolMessageToCore(toSend);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -227,10 +228,11 @@ public class GarudaBackendPipelinePlugin extends ProtocolHandlerPlugin {
 		response.getBody().setResult(responseCode.id);
 
 		//Send the response on a separate thread
+		final SendPipelineDataToGadgetResponse toSend = this.response;
 		new Thread() {
 			public void run() {
 				try {
-					sendProtocolMessageToCore(response);
+					sendProtocolMessageToCore(toSend);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
