@@ -101,6 +101,8 @@ public class Core {
 				LOG.error(message);
 				e.printStackTrace();
 			} catch (IOException e) {
+				LOG.error("Conviguration fail: " + e.getMessage());
+				e.printStackTrace();
 			}
 
 			// プロパティファイルからパラメータを読み込む
@@ -315,7 +317,7 @@ public class Core {
 									connection = ss_.getClientConnection(config.getID());
 									LOG.debug("finding gadgetconnection...");
 
-									if (CommandService
+									if (connection == null && CommandService
 											.getPropertyInt("gadget.startup.wait.try.num") < i++) {
 										// A timeout is raised as InterruptedException so that it
 										// shares the catch below with a real interrupt. Both fire
@@ -598,7 +600,7 @@ public class Core {
 				connection = ss_.getClientConnection(gadget.getID());
 				LOG.debug("finding gadgetconnection...");
 
-				if (CommandService.getPropertyInt("gadget.startup.wait.try.num") < i++) {
+				if (connection == null && CommandService.getPropertyInt("gadget.startup.wait.try.num") < i++) {
 					throw new InterruptedException("Gadget Launch Timeout");
 				}
 			} catch (InterruptedException e) {
@@ -689,6 +691,7 @@ public class Core {
 								executeCommandWithLaunchGadget(command, executableGadgetConfig);
 							} catch (NetworkException e) {
 								e.printStackTrace();
+								setErrorEvent(gadgetConfig, executableGadgetConfig, e.getMessage());
 							}
 						}
 
@@ -745,10 +748,15 @@ public class Core {
 					} else {
 						map_.put(command, process);
 						try {
-							// This thread blocks until the child exits. The entry is then removed
-							// so the same command can be launched again.
+							// The child's output is read to its end, so a child that writes a lot
+							// never blocks on a full pipe, and this thread blocks until the child
+							// exits. The entry is then removed so the same command can be launched
+							// again.
+							IOUtils.toString(process.getInputStream());
 							process.waitFor();
 						} catch (InterruptedException e) {
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 						map_.remove(command);
 					}

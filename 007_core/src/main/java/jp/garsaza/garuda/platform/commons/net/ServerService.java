@@ -269,7 +269,12 @@ public class ServerService {
 					if (STOP_COMMAND.equals(message)) {
 						continue;
 					}
-					handler = handlerFactory_.get(message);
+					// The factory is shared by every client, so it is given this client's
+					// connection again for each message, with no other client's in between.
+					synchronized (handlerFactory_) {
+						handlerFactory_.setConnection(connection_);
+						handler = handlerFactory_.get(message);
+					}
 					handler.handle();
 					// Responses get no reply. A load-file result is forwarded to the target
 					// software's connection, found by target id+version. If that software is not
