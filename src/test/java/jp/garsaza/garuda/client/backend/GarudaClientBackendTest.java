@@ -141,7 +141,7 @@ public class GarudaClientBackendTest {
             fail();
         } catch (IllegalStateException expected) {
         }
-        backend.requestForLoadableSoftwares("text", tmp.newFile("data.csv"));
+        backend.requestForLoadableSoftwares("text", tmp.newFile("data.v2.csv")); // the extension follows the last dot
         await(GOT_SOFTWARES_PROPERTY_CHANGE_ID);
         List<Software> found = backend.getCompatibleSoftwareList();
         assertEquals(1, found.size());

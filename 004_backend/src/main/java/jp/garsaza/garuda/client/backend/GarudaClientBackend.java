@@ -328,11 +328,12 @@ public void registerSoftwareToGaruda() throws NetworkException, BackendNotInitia
 	final String absPath = parentFolder.getAbsolutePath();
 	
 	try {
-		// The input formats are passed before the output formats. A NetworkException here is only
-		// printed, and the method returns normally.
+		// The input formats are passed before the output formats. A NetworkException here is
+		// printed and then thrown on to the caller.
 		CoreClientAPI.getInstance().registerSoftware(filepathStat, inffs, outffs);
 	} catch (NetworkException e) {
 		e.printStackTrace();
+		throw e;
 	}
 	LOG.debug("register software to Core "+absPath);
 	}
@@ -399,10 +400,10 @@ public void requestForLoadableSoftwares(final String fileType,final File file) t
 		public void run() {
 			try {
 				try {
-					// The extension is everything after the first dot, so "data.tar.gz" gives
-					// "tar.gz". With no dot, indexOf is -1 and the whole name, such as "README",
+					// The extension is everything after the last dot, so "data.tar.gz" gives
+					// "gz". With no dot, lastIndexOf is -1 and the whole name, such as "README",
 					// is sent.
-					CoreClientAPI.getInstance().doGetLoadableSoftwares(file.getName().substring(file.getName().indexOf(".")+1),fileType);
+					CoreClientAPI.getInstance().doGetLoadableSoftwares(file.getName().substring(file.getName().lastIndexOf(".")+1),fileType);
 				} catch (GarudaConnectionNotInitializedException e) {
 					firePropertyChange(GOT_ERRORS_PROPERTY_CHANGE_ID, "Error while requesting Loadable Software List");
 					e.printStackTrace();
