@@ -54,7 +54,7 @@ class GarudaClientListener implements GadgetRequestListener, GadgetResponseListe
 		LOG.debug("Got load file request.\n" + request.toString());
 
 		Gadget originSoftware = new Gadget();
-		originSoftware.setUUID(request.body.originGadgetUUID);
+		originSoftware.setId(request.body.originGadgetUUID);
 		originSoftware.setName(request.body.originGadgetName);
 
 		this.garudaBackend.bringParentWindowToFront();
@@ -77,9 +77,9 @@ class GarudaClientListener implements GadgetRequestListener, GadgetResponseListe
 		LOG.debug("Got load gadget request.\n" + request.toString());
 
 		Gadget loadableGadget = new Gadget();
-		loadableGadget.setUUID(request.body.loadableGadgetUUID);
+		loadableGadget.setId(request.body.loadableGadgetUUID);
 		loadableGadget.setName(request.body.loadableGadgetName);
-		loadableGadget.setEntryPoint(request.body.loadableGadgetEntryPoint);
+		loadableGadget.setPath(request.body.loadableGadgetEntryPoint);
 
 		this.garudaBackend.bringParentWindowToFront();
 		// The gadget goes in the old-value slot and its source path in the new-value slot.
