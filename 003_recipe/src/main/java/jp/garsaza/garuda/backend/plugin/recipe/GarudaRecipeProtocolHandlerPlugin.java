@@ -130,7 +130,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 	 * Every request overwrites the current recipe and target, so later responses and requests
 	 * address the most recent sender.
 	 */
-	public void handleSendRecipeDataToGadgetRequest(SendRecipeDataToGadgetRequest request)
+	public synchronized void handleSendRecipeDataToGadgetRequest(SendRecipeDataToGadgetRequest request)
 	{
 		// Sets all properties of the current recipe flow
 		currentRecipeId = request.getBody().getRecipeID();
@@ -244,7 +244,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 	/**
 	 * Clears both fields, which makes the send methods throw until the next incoming request.
 	 */
-	public void cancelRecipeFlow()
+	public synchronized void cancelRecipeFlow()
 	{
 		// Clears the current recipe flow; this can happen at any time in the recipe flow
 		currentRecipeId = null;
@@ -281,7 +281,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 	/**
 	 * The result carries responseCode.id, not toString(). FileSeqNo is sent back as given.
 	 */
-	public void sendRecipeDataToGadgetResponse(GarudaRecipeResponseCode responseCode, int FileSeqNo) throws JsonGenerationException,
+	public synchronized void sendRecipeDataToGadgetResponse(GarudaRecipeResponseCode responseCode, int FileSeqNo) throws JsonGenerationException,
 	JsonMappingException, IOException, RecipeNotInitializedException
 	{
 		// Cannot generate response if no recipe has been initialized
@@ -307,7 +307,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 	/**
 	 * Sends only the absolute path; the receiver opens a File at that path.
 	 */
-	public void sendRecipeDataToGadgetRequest(int fileSequenceNumber, File recipeData, String format) throws RecipeNotInitializedException, JsonGenerationException, JsonMappingException, IOException
+	public synchronized void sendRecipeDataToGadgetRequest(int fileSequenceNumber, File recipeData, String format) throws RecipeNotInitializedException, JsonGenerationException, JsonMappingException, IOException
 	{
 		// Cannot generate request if no recipe has been initialized
 		if((currentRecipeId == null) || (targetDeviceID == null))
@@ -336,7 +336,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 	/**
 	 * Reads the whole file into memory. Base64 adds a third, so a 3 MB file becomes a 4 MB string.
 	 */
-	public void sendRecipeDataToGadgetRequestAsStream(int fileSequenceNumber, File recipeData, String format) throws RecipeNotInitializedException,
+	public synchronized void sendRecipeDataToGadgetRequestAsStream(int fileSequenceNumber, File recipeData, String format) throws RecipeNotInitializedException,
 	JsonGenerationException, JsonMappingException, IOException
 	{
 		// Cannot generate request if no recipe has been initialized
