@@ -12,8 +12,8 @@ public class FileCopier {
 
     public static void main(String[] args) {
         File targetFolder = new File("../Output");
-        FileInputStream fis;
-        FileOutputStream fos;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         
         for (String filename : args) {
             try {
@@ -38,6 +38,10 @@ public class FileCopier {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // a failed open or copy still releases what was opened
+                IOUtils.closeQuietly(fis);
+                IOUtils.closeQuietly(fos);
             }
         }
     }
