@@ -54,12 +54,11 @@ abstract class IncomingProtocolHandlerErrorModule {
 		// and they run in no fixed order. Changing the set from another thread during this loop
 		// can throw ConcurrentModificationException.
 		for (final GarudaErrorActionListener errorListener : errorActionListeners) {
-			Thread start = new Thread() {
+			new Thread() {
 				public void run() {
 					errorListener.garudaBackendErrorDetected(error);
 				};
-			};
-			start.start();
+			}.start();
 		}
 	}
 
@@ -75,13 +74,12 @@ abstract class IncomingProtocolHandlerErrorModule {
 		// Same threading as fireErrorListeners. The gadget id and name may be null when this is
 		// called for an incomplete request.
 		for (final GarudaErrorActionListener errorListener : errorActionListeners) {
-			Thread start = new Thread() {
+			new Thread() {
 				public void run() {
 					errorListener.garudaIncomingMessageErrorDetected(error,
 							relatedClass, gadgetId, gadgetName);
 				};
-			};
-			start.start();
+			}.start();
 		}
 	}
 
@@ -104,13 +102,12 @@ abstract class IncomingProtocolHandlerErrorModule {
 		// Overload for callers that have no gadget details; listeners receive the shorter
 		// callback.
 		for (final GarudaErrorActionListener errorListener : errorActionListeners) {
-			Thread start = new Thread() {
+			new Thread() {
 				public void run() {
 					errorListener.garudaIncomingMessageErrorDetected(error,
 							relatedClass);
 				};
-			};
-			start.start();
+			}.start();
 		}
 	}
 

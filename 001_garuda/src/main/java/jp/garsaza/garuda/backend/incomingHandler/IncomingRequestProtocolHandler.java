@@ -97,7 +97,7 @@ public class IncomingRequestProtocolHandler extends
 				return;
 			}
 			for (final LoadDataRequestActionListener loadDataListener : loadDataRequestActionListeners) {
-				Thread start = new Thread() {
+				new Thread() {
 					public void run() {
 						loadDataListener.loadDataRequestReceivedAsStream(
 								Base64.decodeBase64(incoming.getBody()
@@ -109,8 +109,7 @@ public class IncomingRequestProtocolHandler extends
 								incoming.getBody().getFilename(), incoming
 										.getBody().getFormat());
 					};
-				};
-				start.start();
+				}.start();
 			}
 		} else {
 			// The path is checked once on this thread before any listener starts. A relative path
@@ -127,7 +126,7 @@ public class IncomingRequestProtocolHandler extends
 			// is still reported.
 			if (loadDataRequestActionListeners != null) {
 				for (final LoadDataRequestActionListener loadDataListener : loadDataRequestActionListeners) {
-					Thread start = new Thread() {
+					new Thread() {
 						public void run() {
 							loadDataListener.loadDataRequestReceivedAsFile(
 									new File(incoming.getBody().getData()),
@@ -138,8 +137,7 @@ public class IncomingRequestProtocolHandler extends
 									incoming.getBody().getFilename(), incoming
 											.getBody().getFormat());
 						};
-					};
-					start.start();
+					}.start();
 				}
 			}
 		}
@@ -199,36 +197,33 @@ public class IncomingRequestProtocolHandler extends
 			// Bring gadget to front
 			if (GarudaNotificationCode.NC602.id.equals(incoming
 					.getBody().getType())) {
-				Thread start = new Thread() {
+				new Thread() {
 					public void run() {
 						notificationListener.bringGadgetToFront(incoming
 								.getBody().getType(), incoming.getBody()
 								.getMessage());
 					};
-				};
-				start.start();
+				}.start();
 			}
 			// Error On Core
 			else if (GarudaNotificationCode.NC603.id
 					.equals(incoming.getBody().getType())) {
-				Thread start = new Thread() {
+				new Thread() {
 					public void run() {
 						notificationListener.handleErrorFromCore(incoming
 								.getBody().getType(), incoming.getBody()
 								.getMessage());
 					};
-				};
-				start.start();
+				}.start();
 			} else if (GarudaNotificationCode.NC604.id.equals(incoming
 					.getBody().getType())){
 				// Terminate Gadget
-				Thread start = new Thread() {
+				new Thread() {
 					public void run() {
 						notificationListener.terminateGadget(incoming.getBody()
 								.getType(), incoming.getBody().getMessage());
 					};
-				};
-				start.start();
+				}.start();
 			}
 
 		}
@@ -300,7 +295,7 @@ public class IncomingRequestProtocolHandler extends
 			for (final LoadGadgetRequestActionListener loadGadgetListener : loadGadgetrequestActionListeners) {
 				// Each listener thread builds its own LoadableGadgetDetails, so one listener
 				// changing its copy does not affect the others.
-				Thread start = new Thread() {
+				new Thread() {
 					public void run() {
 						loadGadgetListener
 								.loadGadgetRequest(new LoadableGadgetDetails(
@@ -313,8 +308,7 @@ public class IncomingRequestProtocolHandler extends
 										incoming.getBody()
 												.getLoadableGadgetSourcePath()));
 					};
-				};
-				start.start();
+				}.start();
 			}
 		}
 	}

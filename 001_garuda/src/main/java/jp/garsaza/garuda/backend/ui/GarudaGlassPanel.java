@@ -76,7 +76,7 @@ public class GarudaGlassPanel extends JComponent {
      * the overlay and Alt+H toggles help.
      */
     public void setKeyboardListeners() {
-        final Action option = new AbstractAction() {
+        final Action toggleOverlay = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
                 if (!isVisible()) {
@@ -86,11 +86,11 @@ public class GarudaGlassPanel extends JComponent {
                 }
             }
         };
-        ((JComponent)this.getParent()).registerKeyboardAction(option,
+        ((JComponent)this.getParent()).registerKeyboardAction(toggleOverlay,
                 KeyStroke.getKeyStroke(KeyEvent.VK_G,
                 InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, true),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
-        final Action orHelp = new AbstractAction() {
+        final Action toggleHelp = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
                 System.out.println("help");
@@ -102,7 +102,7 @@ public class GarudaGlassPanel extends JComponent {
                 }
             }
         };
-        ((JComponent)this.getParent()).registerKeyboardAction(orHelp,
+        ((JComponent)this.getParent()).registerKeyboardAction(toggleHelp,
                 KeyStroke.getKeyStroke(KeyEvent.VK_H,
                 InputEvent.ALT_DOWN_MASK, true),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);

@@ -33,13 +33,13 @@ public class HelpOverlayPanel extends JPanel {
      * Null until the glass panel saves the frame size on showing help.
      */
     private Dimension frameDimension = null;
-    private ImageIcon currentIcon;
+    private ImageIcon initialImage;
 
     public HelpOverlayPanel(GarudaBackend backend,
             ImageIcon backgroundImage, GarudaGlassPanel parentGlassPanel) {
         this.helpImage = backgroundImage;
         this.parentGlassPanel = parentGlassPanel;
-        this.currentIcon = backgroundImage;
+        this.initialImage = backgroundImage;
         initComponents();
     }
 
@@ -61,7 +61,7 @@ public class HelpOverlayPanel extends JPanel {
         imageLabel = new JLabel("");
         imageLabel.addMouseListener(new MouseAdapter() {
 
-            public void mouseClicked(MouseEvent arg0) {
+            public void mouseClicked(MouseEvent evt) {
             }
         });
         imageLabel.setIcon(helpImage);
@@ -114,8 +114,8 @@ public class HelpOverlayPanel extends JPanel {
      * Size of the icon given to the constructor.
      */
     public Dimension getImageDimensionForFrame() {
-        return new Dimension(currentIcon.getIconWidth(),
-                currentIcon.getIconHeight());
+        return new Dimension(initialImage.getIconWidth(),
+                initialImage.getIconHeight());
     }
 
     /**

@@ -3,7 +3,6 @@ package jp.garsaza.garuda.terminal.positioning;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.List;
 
 import org.apache.commons.io.IOUtils;
 
@@ -29,9 +28,7 @@ public class ScreenPositionGenerator {
         int width = -1;
         int height = -1;
         try (FileInputStream in = new FileInputStream(SCREEN_POSITION_CONFIG_FILE)) {
-            List<String> lineContent = IOUtils
-                    .readLines(in);
-            for (String line : lineContent) {
+            for (String line : IOUtils.readLines(in)) {
                 if (line.startsWith("SCREEN")) {
                     screen = Integer.parseInt(line.substring(line.indexOf(":") +
                             1));

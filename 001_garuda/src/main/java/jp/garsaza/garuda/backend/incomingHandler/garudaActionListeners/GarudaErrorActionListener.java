@@ -6,6 +6,6 @@ package jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners;
 public interface GarudaErrorActionListener {
 	
 	public void garudaBackendErrorDetected(String errorMessage);
-	public void garudaIncomingMessageErrorDetected(String errorMessage, Class errorType);
-	public void garudaIncomingMessageErrorDetected(String errorMessage, Class errorType, String sourceGadgetID, String sourceGadgetName);
+	public void garudaIncomingMessageErrorDetected(String errorMessage, Class relatedClass);
+	public void garudaIncomingMessageErrorDetected(String errorMessage, Class relatedClass, String sourceGadgetID, String sourceGadgetName);
 }

@@ -36,7 +36,7 @@ public class GarudaBackendExtendedPlugin extends ProtocolHandlerPlugin {
 				// before then.
 				if(gadgetDetailsResponseActionListeners != null)
 				{
-					for(final GetGadgetDetailsResponseActionListener gGDRAL : gadgetDetailsResponseActionListeners)
+					for(final GetGadgetDetailsResponseActionListener listener : gadgetDetailsResponseActionListeners)
 					{
 						// Each listener runs on its own new thread. Calls therefore run
 						// concurrently in no set order, and this method returns before they
@@ -44,7 +44,7 @@ public class GarudaBackendExtendedPlugin extends ProtocolHandlerPlugin {
 						new Thread(){
 							public void run(){
 								System.out.println(response.getBody().getGadgets().size());
-								gGDRAL.gotGadgetDetails(response.getBody().getGadgets());
+								listener.gotGadgetDetails(response.getBody().getGadgets());
 							}
 						}.start();
 					}
@@ -77,21 +77,21 @@ public class GarudaBackendExtendedPlugin extends ProtocolHandlerPlugin {
 	/**
 	 * Creates the set on first use. Returns false if an equal listener is already present.
 	 */
-	public boolean addGetGadgetDetailsResponseActionListener(GetGadgetDetailsResponseActionListener gGDRAL){
+	public boolean addGetGadgetDetailsResponseActionListener(GetGadgetDetailsResponseActionListener listener){
 		if(this.gadgetDetailsResponseActionListeners == null){
 			this.gadgetDetailsResponseActionListeners = new HashSet<GetGadgetDetailsResponseActionListener>();
 		}
-		return this.gadgetDetailsResponseActionListeners.add(gGDRAL);
+		return this.gadgetDetailsResponseActionListeners.add(listener);
 	}
 	
 	/**
 	 * Returns false when no listener was ever added or this one is absent.
 	 */
-	public boolean removeGetGadgetDetailsResponseActionListener(GetGadgetDetailsResponseActionListener gGDRAL){
+	public boolean removeGetGadgetDetailsResponseActionListener(GetGadgetDetailsResponseActionListener listener){
 		if(this.gadgetDetailsResponseActionListeners == null){
 			return false;
 		}
-		return this.gadgetDetailsResponseActionListeners.remove(gGDRAL);
+		return this.gadgetDetailsResponseActionListeners.remove(listener);
 	}
 
 }

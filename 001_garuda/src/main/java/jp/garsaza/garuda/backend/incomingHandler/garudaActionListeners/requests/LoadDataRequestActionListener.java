@@ -7,6 +7,6 @@ import java.io.File;
  * format details.
  */
 public interface LoadDataRequestActionListener {
-	public void loadDataRequestReceivedAsFile(File file, String sourceGadgetID, String sourceGadgetName, String receiverGadgetID, String receiverGadgetName, String notificationType, String dataFormat);
-	public void loadDataRequestReceivedAsStream(byte[] stream, String sourceGadgetID, String sourceGadgetName, String receiverGadgetID, String receiverGadgetName, String notificationType, String dataFormat);
+	public void loadDataRequestReceivedAsFile(File file, String sourceGadgetID, String sourceGadgetName, String sourceDeviceID, String targetDeviceID, String filename, String dataFormat);
+	public void loadDataRequestReceivedAsStream(byte[] stream, String sourceGadgetID, String sourceGadgetName, String sourceDeviceID, String targetDeviceID, String filename, String dataFormat);
 }

@@ -1,10 +1,10 @@
 package jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.requests;
 
 /**
- * Each callback identifies the gadget that sent the notification.
+ * Each callback gets the notification's type and message.
  */
 public interface SendNotificationToGadgetRequestActionListener {
-	public void terminateGadget(String sourceGadgetID, String sourceGadgetName);
-	public void bringGadgetToFront(String sourceGadgetID, String sourceGadgetName);
-	public void handleErrorFromCore(String sourceGadgetID, String sourceGadgetName);
+	public void terminateGadget(String notificationType, String message);
+	public void bringGadgetToFront(String notificationType, String message);
+	public void handleErrorFromCore(String notificationType, String message);
 }
