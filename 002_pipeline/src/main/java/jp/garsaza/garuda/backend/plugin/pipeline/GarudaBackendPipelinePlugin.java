@@ -266,8 +266,7 @@ public class GarudaBackendPipelinePlugin extends ProtocolHandlerPlugin {
 
 	@Override
 	public void handleNotificationFromCore(String notificationCode) {
-		System.out.println(new StringBuilder("Got Notification").append(
-				notificationCode).toString());
+		System.out.println("Got Notification" + notificationCode);
 		// Any notification, whatever its code, ends the whole JVM with status 0.
 		System.exit(0);
 	}
