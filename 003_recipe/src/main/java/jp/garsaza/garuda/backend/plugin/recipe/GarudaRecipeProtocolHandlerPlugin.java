@@ -76,7 +76,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 				}
 
 				else
-					listener.gotGarudaRecipeResponseCodeFromRecipePlayer(GarudaRecipeResponseCode.getFromId(notificationCode));
+					listener.gotGarudaRecipeResponseCodeFromRecipePlayer(responseCode);
 
 
 			}
@@ -279,9 +279,9 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 
 
 	/**
-	 * The result carries responseCode.id, not toString(). FileSeqNo is sent back as given.
+	 * The result carries responseCode.id, not toString(). fileSeqNo is sent back as given.
 	 */
-	public synchronized void sendRecipeDataToGadgetResponse(GarudaRecipeResponseCode responseCode, int FileSeqNo) throws JsonGenerationException,
+	public synchronized void sendRecipeDataToGadgetResponse(GarudaRecipeResponseCode responseCode, int fileSeqNo) throws JsonGenerationException,
 	JsonMappingException, IOException, RecipeNotInitializedException
 	{
 		// Cannot generate response if no recipe has been initialized
@@ -296,7 +296,7 @@ public class GarudaRecipeProtocolHandlerPlugin extends ProtocolHandlerPlugin
 			response.getBody().setSourceGadgetID(getGadgetId());
 			response.getBody().setSourceGadgetName(getGadgetName());
 			response.getBody().setResult(responseCode.id);
-			response.getBody().setFileSequenceNo(FileSeqNo);
+			response.getBody().setFileSequenceNo(fileSeqNo);
 			response.getBody().setTargetDeviceID(targetDeviceID);
 
 			sendProtocolMessageToCore(response);

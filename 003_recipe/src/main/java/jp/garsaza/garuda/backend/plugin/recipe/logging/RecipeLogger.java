@@ -26,8 +26,7 @@ public class RecipeLogger {
 			StackTraceElement[]stackTraceElements ;
 			// A fresh stack trace puts writeLog at element 0, so element 1 is the caller whose
 			// file, method and line prefix the message.
-			Throwable trace = new Throwable ();
-		    stackTraceElements = trace.getStackTrace();
+			stackTraceElements = new Throwable().getStackTrace();
 			message=" ["+stackTraceElements[1].getFileName()+" :: "+stackTraceElements[1].getMethodName()+" : (line "+stackTraceElements[1].getLineNumber()+") ]"+"  :: "+message;
 			
 			// Matching is case-sensitive: any other level string logs nothing, and a null level
