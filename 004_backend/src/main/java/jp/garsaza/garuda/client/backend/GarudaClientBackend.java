@@ -64,7 +64,7 @@ public class GarudaClientBackend {
 	/**
 	 * This listener tells any backend updated to this frontend code.
 	 */
-	private GarudaClientListener testSoftwareListener;
+	private GarudaClientListener garudaListener;
 	private Software self;
 	private List<Software> compatibleSoftwareList=null;
 	private List<FileFormat> outffs,inffs;
@@ -85,7 +85,7 @@ public class GarudaClientBackend {
 		outffs=OutFFs;
 		inffs=InFFs;
 
-		testSoftwareListener=new GarudaClientListener(this);
+		garudaListener=new GarudaClientListener(this);
 		
 		self=new Software();
 		self.setId(SOFTWARE_ID);
@@ -100,11 +100,11 @@ public class GarudaClientBackend {
  */
 public void initialize() throws GarudaConnectionNotInitializedException{
 
-	if(testSoftwareListener==null)
+	if(garudaListener==null)
 		throw new IllegalStateException("Garuda Listener not initialized.");
 	
 	CoreClientAPI api =CoreClientAPI.getInstance();
-	api.initialize(SOFTWARE_ID, SOFTWARE_VERSION, SOFTWARE_NAME, testSoftwareListener, GARUDA_CORE_PORT, GARUDA_CORE_TIMEOUT);
+	api.initialize(SOFTWARE_ID, SOFTWARE_VERSION, SOFTWARE_NAME, garudaListener, GARUDA_CORE_PORT, GARUDA_CORE_TIMEOUT);
 	
 	LOG.debug("CoreClient Initialized");
 	
@@ -260,7 +260,7 @@ public void initialize() throws GarudaConnectionNotInitializedException{
  * Called from GarudaClientListener when the Core answers. It replaces the list wholesale, and the
  * event carries null, so listeners read the list through getCompatibleSoftwareList.
  */
-protected void assigntCompatibleSoftwareList(List<Software> compatibleSoftList){
+protected void assignCompatibleSoftwareList(List<Software> compatibleSoftList){
 	this.compatibleSoftwareList=compatibleSoftList;
 	firePropertyChange(GOT_SOFTWARES_PROPERTY_CHANGE_ID, null);
 }
@@ -320,22 +320,16 @@ public void registerSoftwareToGaruda() throws NetworkException, BackendNotInitia
 			filePath=filePath.substring(1);
 		filePath="cmd /c start jre\\bin\\javaw.exe -jar \""+filePath+"\"";
 	}
-	/** filepathStat is the variable that we will finally use for the open command*/
-	final String filepathStat=filePath;
-	
-	
-	// Used only in the log line below.
-	final String absPath = parentFolder.getAbsolutePath();
 	
 	try {
 		// The input formats are passed before the output formats. A NetworkException here is
 		// printed and then thrown on to the caller.
-		CoreClientAPI.getInstance().registerSoftware(filepathStat, inffs, outffs);
+		CoreClientAPI.getInstance().registerSoftware(filePath, inffs, outffs);
 	} catch (NetworkException e) {
 		e.printStackTrace();
 		throw e;
 	}
-	LOG.debug("register software to Core "+absPath);
+	LOG.debug("register software to Core "+parentFolder.getAbsolutePath());
 	}
 	else
 		throw new BackendNotInitializedException();
@@ -361,7 +355,7 @@ public void sentFileToSoftware(final Software software, final File file) throws 
 
 	// The send runs on its own thread and this method returns at once. Failures come back as
 	// GOT_ERRORS events, not as exceptions.
-	Thread t = new Thread() {
+	new Thread() {
 		public void run() {
 			try {
 				CoreClientAPI.getInstance().loadFileOntoSoftware(software, self, file.getAbsolutePath());
@@ -376,8 +370,7 @@ public void sentFileToSoftware(final Software software, final File file) throws 
 			LOG.debug("Request to load file "+file.getAbsolutePath()+" to software "+software.getName());
 
 		}
-	};
-	t.start();
+	}.start();
 
 }
 
@@ -396,7 +389,7 @@ public void requestForLoadableSoftwares(final String fileType,final File file) t
 		throw new IllegalStateException("This is a directory and not a file.");
 	// Returns immediately. The result arrives later as GOT_SOFTWARES through the listener
 	// callback.
-	Thread t = new Thread() {
+	new Thread() {
 		public void run() {
 			try {
 				try {
@@ -412,8 +405,7 @@ public void requestForLoadableSoftwares(final String fileType,final File file) t
 				firePropertyChange(GOT_ERRORS_PROPERTY_CHANGE_ID, "Error while requesting Loadable Software List");
 			}
 		}
-	};
-	t.start();
+	}.start();
 
 }
 

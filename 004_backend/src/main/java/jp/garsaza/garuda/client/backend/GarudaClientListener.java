@@ -35,14 +35,14 @@ class GarudaClientListener implements SoftwareRequestListener,SoftwareResponseLi
 	public void getCompatibleSoftwareList(
 			GetCompatibleSoftwareListResponse response) {
 		LOG.debug("Got compatible software List.\n" + response.toString());
-		garudaBackend.assigntCompatibleSoftwareList(response.getSoftwareList());
+		garudaBackend.assignCompatibleSoftwareList(response.getSoftwareList());
 	}
 
 
 	@Override
 	public void getLoadableSoftwares(GetLoadableSoftwaresResponse response) {
 		LOG.debug("Got loadable software List.\n" + response.toString());
-		garudaBackend.assigntCompatibleSoftwareList(response.getSoftwareList());
+		garudaBackend.assignCompatibleSoftwareList(response.getSoftwareList());
 	}
 
 
