@@ -53,20 +53,20 @@ class GarudaClientListener implements GadgetRequestListener, GadgetResponseListe
 	public String loadData(LoadDataRequest request) {
 		LOG.debug("Got load file request.\n" + request.toString());
 
-		Gadget originSoftware = new Gadget();
-		originSoftware.setId(request.body.originGadgetUUID);
-		originSoftware.setName(request.body.originGadgetName);
+		Gadget originGadget = new Gadget();
+		originGadget.setId(request.body.originGadgetUUID);
+		originGadget.setName(request.body.originGadgetName);
 
 		this.garudaBackend.bringParentWindowToFront();
 		// The data is either a file path or stream content to be wrapped in an input stream
 		if (!request.body.isStream) {
 			// The origin gadget goes in the old-value slot and the file path in the new-value
 			// slot.
-			this.garudaBackend.fireDualPropertyChange("jp.garsaza.garuda.client.backend.loadFile", originSoftware, request.body.data);
+			this.garudaBackend.fireDualPropertyChange("jp.garsaza.garuda.client.backend.loadFile", originGadget, request.body.data);
 		} else {
 			// IOUtils.toInputStream without a charset encodes the string with the platform default
 			// charset.
-			this.garudaBackend.fireDualPropertyChange("jp.garsaza.garuda.client.backend.loadStream", originSoftware, IOUtils.toInputStream(request.body.data));
+			this.garudaBackend.fireDualPropertyChange("jp.garsaza.garuda.client.backend.loadStream", originGadget, IOUtils.toInputStream(request.body.data));
 		}
 		// The reply is the fixed string "Success" and carries no outcome from the listeners.
 		return "Success";
