@@ -20,7 +20,7 @@ public class GadgetConfig extends Gadget {
 	 * Lists start empty, and the getters return these same lists, so a caller adding to a returned
 	 * list changes this config.
 	 */
-	private List<Software> list_ = new ArrayList<Software>();
+	private List<Software> compatibleSoftwareList_ = new ArrayList<Software>();
 	private List<String> categories_ = new ArrayList<String>();
 	private String icon64Path_ = null;
 	private String icon32Path_ = null;
@@ -32,7 +32,7 @@ public class GadgetConfig extends Gadget {
 
 
 	public void addCompatibleSoftware(final Software software) {
-        list_.add(software);
+        compatibleSoftwareList_.add(software);
     }
 	/**
 	 *
@@ -43,7 +43,7 @@ public class GadgetConfig extends Gadget {
 	public Software getCompatibleSoftware(final String id, final String version) {
 		// Linear search where both id and version must match; the first match wins, so later
 		// duplicates are never returned, and null comes back when nothing matches.
-		for(final Software sw : list_) {
+		for(final Software sw : compatibleSoftwareList_) {
 			if(sw.getId().equals(id) && sw.getVersion().equals(version)) {
 				return sw;
 			}
@@ -51,7 +51,7 @@ public class GadgetConfig extends Gadget {
 		return null;
 	}
 	public List<Software> getCompatibleSoftwareList() {
-		return list_;
+		return compatibleSoftwareList_;
 	}
 
 	public String getIcon64Path(){
@@ -220,8 +220,8 @@ public class GadgetConfig extends Gadget {
         sb.append("name="+getName()+",");
         sb.append("path="+getPath()+",");
         sb.append("CompatibleSoftware=");
-        for (Software config : this.list_) {
-        	sb.append(config+",");
+        for (Software software : this.compatibleSoftwareList_) {
+        	sb.append(software+",");
 		}
         sb.append("]");
         return sb.toString();

@@ -127,11 +127,11 @@ public class SoftwareConfig extends Software {
         // Input and output formats are printed back to back under this one label, with nothing
         // separating the two groups.
         sb.append("loadableKey=");
-        for (FileFormat config : this.inputFileFormats_) {
-        	sb.append(config+",");
+        for (FileFormat format : this.inputFileFormats_) {
+        	sb.append(format+",");
 		}
-        for (FileFormat config : this.outputFileFormats_) {
-        	sb.append(config+",");
+        for (FileFormat format : this.outputFileFormats_) {
+        	sb.append(format+",");
 		}
         sb.append("]");
         return sb.toString();

@@ -37,7 +37,7 @@ public class CoreClientAPI{
 	
 	private Software software_;
 	private SoftwareService softwareService_ = null;
-	private SoftwareRequestListener listener_ = null;;
+	private SoftwareRequestListener listener_ = null;
 	/**
 	 * True only between start() and stop(). initialize() leaves it unchanged, so every checked
 	 * call fails until start() has run.

@@ -37,8 +37,7 @@ public abstract class CommandService {
 	protected void execute(final Connection connection, final Request request) throws NetworkException {
 		// println ends the JSON with a line break, which matches ServerService reading one message
 		// per readLine.
-		final String requestStr = JSON.encode(request);
-		connection.println(requestStr);
+		connection.println(JSON.encode(request));
 	}
 	/**
 	 * @param key キー

@@ -54,9 +54,6 @@ public class SoftwareService extends Thread
         }
         catch (NetworkException e)
         {
-            @SuppressWarnings("unused")
-            final String message = "Error: " + e.getMessage();
-
             throw new GarudaConnectionNotInitializedException(
                 "Could not initialize Connection.");
         }
@@ -82,12 +79,12 @@ public class SoftwareService extends Thread
                 {
                     System.out.println("Connection running");
 
-                    String res_msg = this.connection.readLine();
-                    LOG.debug("Incoming message = " + res_msg);
+                    String message = this.connection.readLine();
+                    LOG.debug("Incoming message = " + message);
 
                     // setHandlerFactory must be called before the thread is started, because the
                     // factory is used here without a check.
-                    Handler handler = this.handlerFactory_.get(res_msg);
+                    Handler handler = this.handlerFactory_.get(message);
                     handler.handle();
 
                     // Only RequestHandler results are answered here. ClientResponse objects are

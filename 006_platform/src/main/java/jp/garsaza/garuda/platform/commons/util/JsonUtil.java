@@ -52,8 +52,7 @@ public class JsonUtil {
 			// The message is decoded twice: once generically to read header.id, then again into the
 			// class that id names. Without a "header" object, headerMap is null and this fails with
 			// NullPointerException.
-			Map<String,Map<String,String>> map =
-					(Map<String,Map<String,String>>)JSON.decode(message);
+			Map<String,Map<String,String>> map = JSON.decode(message);
 
 			Map<String,String> headerMap = map.get("header");
 			String cname = headerMap.get("id").toString();

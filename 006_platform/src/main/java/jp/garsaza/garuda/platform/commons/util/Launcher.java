@@ -151,14 +151,14 @@ public class Launcher {
     	// arguments, but "" gives one empty argument.
     	List<String> list = new ArrayList<String>();
     	StringBuffer sb = new StringBuffer();
-    	boolean in = false;
+    	boolean inQuotes = false;
 
     	for (int i=0; i<command.length(); i++) {
     		char c = command.charAt(i);
 
-    		if (in) {
+    		if (inQuotes) {
     			if (c == '"') {
-    				in = false;
+    				inQuotes = false;
     				list.add(sb.toString());
     				sb = new StringBuffer();
     			} else {
@@ -167,7 +167,7 @@ public class Launcher {
     			
     		} else {
     			if (c == '"') {
-    				in = true;
+    				inQuotes = true;
     				// Text just before an opening quote becomes its own argument: x"y" becomes [x,
     				// y].
     				if (sb.length() != 0) {

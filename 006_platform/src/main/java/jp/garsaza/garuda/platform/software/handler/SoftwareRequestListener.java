@@ -22,11 +22,11 @@ public interface SoftwareRequestListener extends ProtocolListener, SoftwareListe
     /**
      * ガジェットのロード処理を実行する
      *
-     * @param 	   res			ＳＷ起動要求
+     * @param 	   request		ＳＷ起動要求
      * @return     サーバ返却メッセージ
      *
      */
-    public String loadGadget(LoadGadgetRequest res);
+    public String loadGadget(LoadGadgetRequest request);
 
 
 }

@@ -21,7 +21,7 @@ public class ActivateSoftwareResponse extends Response{
      * Returns null instead of failing while no body has been attached.
      */
     public String Result(){
-        return this.body == null ? null : (String) this.body.result;
+        return this.body == null ? null : this.body.result;
     }
 
     /**

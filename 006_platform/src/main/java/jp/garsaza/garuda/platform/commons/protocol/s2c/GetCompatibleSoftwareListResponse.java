@@ -69,7 +69,7 @@ public class GetCompatibleSoftwareListResponse extends Response{
     }
 
     public String Result(){
-        return this.body == null ? null : (String) this.body.result;
+        return this.body == null ? null : this.body.result;
     }
 
     /**

@@ -31,8 +31,8 @@ public class GetExecutableGadgetsResponse extends Response{
 
     }
 
-    public GetExecutableGadgetsResponse(boolean fillh){
-        super(fillh);
+    public GetExecutableGadgetsResponse(boolean fillHeader){
+        super(fillHeader);
     }
 
     public Gadget createGadget(){
@@ -59,7 +59,7 @@ public class GetExecutableGadgetsResponse extends Response{
     }
 
     public String Result(){
-        return this.body == null ? null : (String) this.body.result;
+        return this.body == null ? null : this.body.result;
     }
 
     public void Result(String result){

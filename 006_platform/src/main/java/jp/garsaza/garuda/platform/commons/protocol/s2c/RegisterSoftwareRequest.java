@@ -48,7 +48,6 @@ public class RegisterSoftwareRequest extends Request{
      * Returns a body that is not attached; the caller assigns it to body.
      */
     public RegisterSoftwareRequestBody createBody(){
-        RegisterSoftwareRequestBody body = new RegisterSoftwareRequestBody();
-        return body;
+        return new RegisterSoftwareRequestBody();
     }
 }

@@ -21,7 +21,7 @@ public class RegisterSoftwareResponse extends Response{
      * Null while no body has been attached.
      */
     public String Result(){
-        return this.body == null ? null : (String) this.body.result;
+        return this.body == null ? null : this.body.result;
     }
 
     /**

@@ -32,7 +32,7 @@ public class SentFileToSoftwareResponse extends Response{
 
     @Override
     public String Result(){
-        return this.body == null ? null : (String) this.body.result;
+        return this.body == null ? null : this.body.result;
     }
 
     @Override
@@ -45,11 +45,11 @@ public class SentFileToSoftwareResponse extends Response{
      * Like SoftwareVersion, returns null until a body exists.
      */
     public String SoftwareId(){
-        return this.body == null ? null : (String) this.body.softwareId;
+        return this.body == null ? null : this.body.softwareId;
     }
 
     public String SoftwareVersion(){
-        return this.body == null ? null : (String) this.body.softwareVersion;
+        return this.body == null ? null : this.body.softwareVersion;
     }
 
     /**
