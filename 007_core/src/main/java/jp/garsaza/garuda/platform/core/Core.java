@@ -3,7 +3,6 @@ package jp.garsaza.garuda.platform.core;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.DateFormat;
@@ -97,8 +96,7 @@ public class Core {
 			try {
 				cm.initialize();
 			} catch (SystemException e) {
-				String message = "Conviguration fail: " + e.getMessage();
-				LOG.error(message);
+				LOG.error("Conviguration fail: " + e.getMessage());
 				e.printStackTrace();
 			} catch (IOException e) {
 				LOG.error("Conviguration fail: " + e.getMessage());
@@ -160,22 +158,21 @@ public class Core {
 	public void gracefulExitCore() {
 		try {
 			ServerService ss = ServerService.getInstance();
-			int size = ss.getClientConnections().size();
-			System.out.println("Size of connection table is :" + size + "\n");
+			System.out.println("Size of connection table is :" + ss.getClientConnections().size() + "\n");
 
-			Collection<String> cMap = ss.getClientConnections().keySet();
-			System.out.println("Size of connection table is :" + cMap.size() + "\n");
+			Collection<String> gadgetIds = ss.getClientConnections().keySet();
+			System.out.println("Size of connection table is :" + gadgetIds.size() + "\n");
 
-			Iterator iterator = cMap.iterator();
+			Iterator<String> iterator = gadgetIds.iterator();
 			while (iterator.hasNext()) {
-				String c = (String) iterator.next();
-				System.out.println("Sent STOP to port no:" + c + "\n");
+				String gadgetId = iterator.next();
+				System.out.println("Sent STOP to port no:" + gadgetId + "\n");
 				SendMessageToGadgetCommand command = new SendMessageToGadgetCommand(ConfigManager.getInstance()
-						.getGadgetConfig(c), "Terminate", NotificationCode.TERMINATE);
+						.getGadgetConfig(gadgetId), "Terminate", NotificationCode.TERMINATE);
 				// A NetworkException for one gadget is printed and the loop goes on to the rest.
 				// Any other exception ends the loop and prints the ungraceful message.
 				try {
-					command.execute(ServerService.getInstance().getClientConnection(c));
+					command.execute(ServerService.getInstance().getClientConnection(gadgetId));
 				} catch (NetworkException e) {
 					e.printStackTrace();
 				}
@@ -210,8 +207,7 @@ public class Core {
 		try {
 			cm.reloadGadgetsConf();
 		} catch (SystemException e) {
-			String message = "Conviguration fail: " + e.getMessage();
-			LOG.error(message);
+			LOG.error("Conviguration fail: " + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -263,7 +259,7 @@ public class Core {
 	 * Processes started by loadGadget, keyed by launch command. It is a concurrent map because
 	 * every loadGadget call runs on its own thread.
 	 */
-	private Map<String, Process> map_ = new ConcurrentHashMap<String, Process>();
+	private Map<String, Process> launchedProcesses_ = new ConcurrentHashMap<String, Process>();
 
 	/**
 	 * ガジェットにファイル、ストリームをロードする
@@ -573,9 +569,8 @@ public class Core {
 					new Thread() {
 						@Override
 						public void run() {
-							InputStream myIS = process.getInputStream();
 							try {
-								IOUtils.toString(myIS);
+								IOUtils.toString(process.getInputStream());
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -725,9 +720,9 @@ public class Core {
 			}
 
 			private void start(String command, String workingDir) {
-				// map_ is keyed by the launch command string. A second request for a command whose
+				// launchedProcesses_ is keyed by the launch command string. A second request for a command whose
 				// process is still running returns here without launching again.
-				Process process = map_.get(command);
+				Process process = launchedProcesses_.get(command);
 				if (process != null) {
 					return;
 				}
@@ -746,7 +741,7 @@ public class Core {
 						// it reaches the shared error event below.
 						throw new SystemException();
 					} else {
-						map_.put(command, process);
+						launchedProcesses_.put(command, process);
 						try {
 							// The child's output is read to its end, so a child that writes a lot
 							// never blocks on a full pipe, and this thread blocks until the child
@@ -758,7 +753,7 @@ public class Core {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						map_.remove(command);
+						launchedProcesses_.remove(command);
 					}
 				} catch (SystemException e) {
 					setErrorEvent(gadgetConfig, null, null);

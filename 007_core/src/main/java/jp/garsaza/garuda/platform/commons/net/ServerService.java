@@ -62,7 +62,7 @@ public class ServerService {
 			new HashMap<String, Connection>());
 
 	public Connection getClientConnection(final String sw){
-		LOG.debug("key = " + sw + "HashMap count = " +String.valueOf(clientConnections.size()));
+		LOG.debug("key = " + sw + "HashMap count = " + clientConnections.size());
 		return clientConnections.get(sw);
 	}
 	public void setPort(final int port) {
@@ -284,12 +284,12 @@ public class ServerService {
 							final Connection connection = clientConnections.get(
 									((LoadFileResponseHandler)handler).getTargetId()+
 									((LoadFileResponseHandler)handler).getTargetVersion());
-							SentFileToSoftwareResponse loadFileOntoSoftResponse = new SentFileToSoftwareResponse(true);
-							loadFileOntoSoftResponse.Result(((LoadFileResponseHandler)handler).getResult());
-							loadFileOntoSoftResponse.Software(((LoadFileResponseHandler)handler).getOriginId(),
+							SentFileToSoftwareResponse sentFileResponse = new SentFileToSoftwareResponse(true);
+							sentFileResponse.Result(((LoadFileResponseHandler)handler).getResult());
+							sentFileResponse.Software(((LoadFileResponseHandler)handler).getOriginId(),
 									((LoadFileResponseHandler)handler).getOriginVersion());
 							if(connection != null){
-								connection.println(JSON.encode(loadFileOntoSoftResponse));
+								connection.println(JSON.encode(sentFileResponse));
 								pem.fireEvent(new PlatformEvent(PlatformEventType.SOFTWARE_CONNECT, this, "File Loaded "));
 							}
 						}
