@@ -17,8 +17,8 @@ public class FileCopier {
         
         for (String filename : args) {
             try {
-                File temp = new File(filename);
-                fis = new FileInputStream(temp);
+                File sourceFile = new File(filename);
+                fis = new FileInputStream(sourceFile);
                 // The name is appended as given, so its directories must already exist under
                 // ../Output, or this throws and the file is skipped.
                 fos = new FileOutputStream(new File(targetFolder.getAbsolutePath() + System.getProperty("file.separator") + filename));
@@ -27,7 +27,7 @@ public class FileCopier {
                 fis.close();
                 fos.close();
                 // the source file is removed once copied, so this moves the file
-                temp.delete();
+                sourceFile.delete();
                 System.out.println("Copied File: " + filename);
                 try {
                   Thread.sleep(1000);
