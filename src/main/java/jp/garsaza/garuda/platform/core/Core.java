@@ -720,8 +720,8 @@ public class Core {
 			}
 
 			private void start(String command, String workingDir) {
-				// launchedProcesses_ is keyed by the launch command string. A second request for a command whose
-				// process is still running returns here without launching again.
+				// launchedProcesses_ is keyed by the launch command string. A second request for a
+				// command whose process is still running returns here without launching again.
 				Process process = launchedProcesses_.get(command);
 				if (process != null) {
 					return;
