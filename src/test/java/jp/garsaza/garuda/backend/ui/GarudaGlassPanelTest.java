@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -58,6 +59,7 @@ public class GarudaGlassPanelTest {
 			click(image.getComponentsInLayer(1)[0]); // the close icon
 			assertFalse(help.isVisible() || overlay.isVisible());
 			assertTrue(frame.isResizable());
+			waitForSize(new Dimension(500, 300)); // the display applies the restored size late
 
 			key(KeyEvent.VK_H, InputEvent.ALT_DOWN_MASK);
 			key(KeyEvent.VK_G, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK); // the overlay off, help with it
@@ -74,6 +76,16 @@ public class GarudaGlassPanelTest {
 		SwingUtilities.invokeAndWait(() -> assertEquals(true, SwingUtilities.processKeyBindings(new KeyEvent(
 				frame.getRootPane(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code,
 				KeyEvent.CHAR_UNDEFINED))));
+	}
+
+	/** Waits up to 3 s for the display to report the frame at this size. */
+	private void waitForSize(Dimension size) throws Exception {
+		Dimension[] now = new Dimension[1];
+		for (int i = 0; i < 60 && !size.equals(now[0]); i++) {
+			Toolkit.getDefaultToolkit().sync();
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> now[0] = frame.getSize());
+		}
 	}
 
 	private static void click(Component target) throws Exception {
